@@ -1,0 +1,187 @@
+package com.valrator.onesmartdiet.adpater;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.callback.ChartCallback;
+import com.valrator.onesmartdiet.common.App;
+import com.valrator.onesmartdiet.common.Constants;
+import com.valrator.onesmartdiet.common.Singleton;
+import com.valrator.onesmartdiet.database.DatabaseAccess;
+import com.valrator.onesmartdiet.util.Utils;
+
+public class ChartPagerAdapter extends PagerAdapter {
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private ChartCallback mCallback;
+    private ProgressBar[] mProgressBars;
+    private DatabaseAccess mDB;
+    private Cursor mCursor;
+    private final String mToday = Utils.getDate();
+
+    private int mPage = 17;
+    private String mFirstDate, mLastDate;
+
+    // whether a step value has already been reported to the callback
+    private boolean currStep = false;
+
+    private class Bar {
+        public int value;
+        public String date;
+    }
+
+    protected App mApp;
+
+    public ChartPagerAdapter(Context context, int count) {
+        this.mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mPage = count;
+        mDB = Singleton.getDB(context);
+        mDB.open();
+        mDB.setTable(Constants.TD_ACTIVITY);
+        mApp = (App) mContext.getApplicationContext();
+    }
+
+    public void setCount(int count) {
+        mPage = count;
+    }
+
+    public void setCallback(ChartCallback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String date;
+        View view = mInflater.inflate(R.layout.week_chart, container, false);
+
+        mProgressBars = new ProgressBar[7];
+        mProgressBars[0] = (ProgressBar) view.findViewById(R.id.pb_1);
+        mProgressBars[1] = (ProgressBar) view.findViewById(R.id.pb_2);
+        mProgressBars[2] = (ProgressBar) view.findViewById(R.id.pb_3);
+        mProgressBars[3] = (ProgressBar) view.findViewById(R.id.pb_4);
+        mProgressBars[4] = (ProgressBar) view.findViewById(R.id.pb_5);
+        mProgressBars[5] = (ProgressBar) view.findViewById(R.id.pb_6);
+        mProgressBars[6] = (ProgressBar) view.findViewById(R.id.pb_7);
+
+        // number of weeks before the current one shown on this page
+        int page = (getCount() - 1) - position;
+        mFirstDate = Utils.getFirstDayOfWeek(Utils.getPrevWeek(mToday, page)).substring(0, 8) + "000000";
+        mLastDate = Utils.getLastDayOfWeek(Utils.getPrevWeek(mToday, page)).substring(0, 8) + "235959";
+
+        if (mApp.isOnesConnected()) {
+            // use One's
+            mCursor = mDB.rawSelect("SELECT STEP, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + mApp.getUser_2() + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
+        } else if (mApp.isFitbitConnected()) {
+            // use Fitbit
+            mCursor = mDB.rawSelect("SELECT STEP_FB, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + mApp.getUser_2() + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
+        }
+        if (mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
+            date = mCursor.getString(1);
+
+            for (int i = mProgressBars.length - 1; i >= 0; i--) {
+                if (date.equals(Utils.getPrevDate(mLastDate, (mProgressBars.length - 1) - i).substring(0, 8))) {
+                    mProgressBars[i].setOnClickListener(OCL);
+                    Bar bar = new Bar();
+                    bar.value = mCursor.getInt(0);
+                    bar.date = mCursor.getString(1);
+
+                    // Different color to today
+                    if (date.equals(mToday.substring(0, 8))) {
+                        mProgressBars[i].setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progressbar_today_selector));
+                    }
+                    mProgressBars[i].setTag(bar);
+                    mProgressBars[i].setProgress(mCursor.getInt(0));
+
+                    if (date.equals(mToday.substring(0, 8))) {
+                        mCallback.onReceive(bar.date, bar.value);
+                        currStep = true;
+                    } else {
+                        if (!currStep) {
+                            mCallback.onReceive(bar.date, bar.value);
+                            currStep = true;
+                        }
+                    }
+
+                    if (mCursor.moveToNext()) {
+                        date = mCursor.getString(1);
+                    }
+                    // fill left empty space
+                } else {
+                    Bar bar = new Bar();
+                    bar.value = 0;
+                    String day = Utils.getPrevDate(mLastDate, (mProgressBars.length - 1) - i).substring(0, 8);
+                    bar.date = day;
+                    mProgressBars[i].setTag(bar);
+                    mProgressBars[i].setProgress(0);
+                    // Different color to today
+                    if (day.equals(mToday.substring(0, 8))) {
+                        mProgressBars[i].setProgressDrawable(mContext.getResources().getDrawable(R.drawable.progressbar_today_selector));
+                    }
+                }
+            }
+            mCursor.close();
+
+            // progress max size identifying
+            for (int i = 0; i < 7; i++) {
+                if (MaxStep <= ((Bar) mProgressBars[i].getTag()).value) {
+                    MaxStep = ((Bar) mProgressBars[i].getTag()).value;
+                }
+            }
+
+            if (MaxStep >= 10000) {
+                for (int i = 0; i < mProgressBars.length; i++) {
+                    mProgressBars[i].setMax((int) (MaxStep * 1.1));
+                    mProgressBars[i].setProgress(((Bar) mProgressBars[i].getTag()).value);
+                    mProgressBars[i].invalidate();
+                }
+                MaxStep = 10000;
+            }
+        }
+        container.addView(view, 0);
+        return view;
+    }
+
+    View.OnClickListener OCL = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            Bar bar = (Bar) v.getTag();
+            mCallback.onReceive(bar.date, bar.value);
+        }
+    };
+
+    private int MaxStep = 10000;
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return mPage;
+    }
+
+    public int randomRange(int i1, int i2) {
+        return (int) (Math.random() * ((i2 - i1) + 1)) + i1;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,65 @@
+package com.valrator.onesmartdiet.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.valrator.onesmartdiet.R;
+
+/*
+ * Popup which user wanna delete profile
+ */
+public class DeletePopup extends Dialog implements View.OnClickListener {
+    private int mChoice = 0;
+
+    public DeletePopup(Context context) {
+        super(context);
+
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.popup_user_delete);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        this.setCanceledOnTouchOutside(false);
+
+        this.initLayout();
+    }
+
+    private void initLayout() {
+        findViewById(R.id.popup_yes).setOnClickListener(this);
+        findViewById(R.id.popup_no).setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.popup_no:
+                mChoice = 0;
+                dismiss();
+                break;
+            case R.id.popup_yes:
+                mChoice = 2;
+                dismiss();
+                break;
+        }
+    }
+
+    public int getAction() {
+        return mChoice;
+    }
+
+    @Override
+    public void setTitle(int title) {
+        ((TextView) findViewById(R.id.popup_title)).setText(title);
+    }
+
+    public void setContent(int content) {
+        ((TextView) findViewById(R.id.popup_desc)).setText(content);
+    }
+}

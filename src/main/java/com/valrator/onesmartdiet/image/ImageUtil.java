@@ -1,0 +1,21 @@
+package com.valrator.onesmartdiet.image;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ImageUtil {
+
+    public static void CopyStream(InputStream is, OutputStream os){
+        try{
+            byte[] buffer = new byte[1024];
+            while(true){
+                int count = is.read(buffer, 0, buffer.length);
+                if(count == -1) break;
+                os.write(buffer, 0, count);
+            }
+        }catch(Exception e){
+
+        }
+    }
+
+}
