@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.valrator.onesmartdiet.R;
-import com.valrator.onesmartdiet.activity.etc.CSVWriter;
+import com.opencsv.CSVWriter;
 import com.valrator.onesmartdiet.database.DatabaseHelper;
 
 import java.io.File;

@@ -1,0 +1,33 @@
+package com.valrator.onesmartdiet.activity.main;
+
+import android.os.Bundle;
+
+import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.common.Singleton;
+import com.valrator.onesmartdiet.database.DatabaseAccess;
+
+// Home: measure and backup
+public class MainActivity extends BaseActivity {
+
+    private DatabaseAccess mDB;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDB = Singleton.getDB(this);
+        mDB.open();
+        onInitLayout();
+    }
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onInitLayout() {
+        super.onInitLayout();
+        navMain.setOnClickListener(null);
+        titleText.setText(R.string.app_name);
+    }
+}
