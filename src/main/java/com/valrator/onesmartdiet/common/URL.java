@@ -1,7 +1,7 @@
 package com.valrator.onesmartdiet.common;
 
 public class URL {
-    public static String BASE = "http://203.0.113.10:8081/osd";
+    public static String BASE = System.getProperty("osd.base", "http://203.0.113.10:8081/osd");
 
     public static String GET_COUPON_RD = BASE + "/detail";
     public static String GET_COUPON_CNT = BASE + "/member/dashboard";

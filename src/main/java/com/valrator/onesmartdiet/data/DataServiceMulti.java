@@ -58,6 +58,7 @@ public class DataServiceMulti {
      */
     public String ServiceCall(String url, int method,
                               List<NameValuePair> params) {
+        response = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpEntity httpEntity = null;
