@@ -79,11 +79,15 @@ public class OnesBand {
         return steps;
     }
 
+    private int tenths(String key) {
+        return Math.round(Float.parseFloat(mProps.getProperty(key)) * 10);
+    }
+
     private int whole(String key) {
-        return (int) Float.parseFloat(mProps.getProperty(key));
+        return tenths(key) / 10;
     }
 
     private int tenth(String key) {
-        return Math.round(Float.parseFloat(mProps.getProperty(key)) * 10) % 10;
+        return tenths(key) % 10;
     }
 }
