@@ -16,7 +16,7 @@ import com.valrator.onesmartdiet.activity.main.BaseActivity;
 import com.valrator.onesmartdiet.adpater.HistoryListAdapter;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
-import com.valrator.onesmartdiet.graphics.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valrator.onesmartdiet.list_item.HistoryItem;
 import com.valrator.onesmartdiet.util.Utils;
 
