@@ -84,10 +84,10 @@ public class ChartPagerAdapter extends PagerAdapter {
 
         if (mApp.isOnesConnected()) {
             // use One's
-            mCursor = mDB.rawSelect("SELECT STEP, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + mApp.getUser_2() + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
+            mCursor = mDB.rawSelect("SELECT STEP, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + String.valueOf(mApp.getUser_2()).replace("'", "''") + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
         } else if (mApp.isFitbitConnected()) {
             // use Fitbit
-            mCursor = mDB.rawSelect("SELECT STEP_FB, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + mApp.getUser_2() + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
+            mCursor = mDB.rawSelect("SELECT STEP_FB, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + String.valueOf(mApp.getUser_2()).replace("'", "''") + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
         }
         if (mCursor != null && mCursor.getCount() > 0 && mCursor.moveToFirst()) {
             date = mCursor.getString(1);

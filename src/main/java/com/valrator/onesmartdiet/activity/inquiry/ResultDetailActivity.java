@@ -649,7 +649,7 @@ public class ResultDetailActivity extends BaseActivity {
                 break;
             case INDEX_CALORIE:
                 int[] bmrTable = "kg".equals(mApp.getWeightUnit()) ? Constants.getBmrMinTable(Float.parseFloat(WEIGHT), Float.parseFloat(BODY_FAT_PER), age, isMan) :
-                        Constants.getBmrMinTable((float)Utils.lbToKgConverter(Double.parseDouble(WEIGHT)), (float)Utils.lbToKgConverter(Double.parseDouble(BODY_FAT_PER)), age, isMan);
+                        Constants.getBmrMinTable((float)Utils.lbToKgConverter(Double.parseDouble(WEIGHT)), Float.parseFloat(BODY_FAT_PER), age, isMan);
                 reposition(SECTIONBAR_WIDTH, convertArray(bmrTable), Float.parseFloat(MEASURED_VALUE));
                 break;
             case INDEX_BODYWATER:

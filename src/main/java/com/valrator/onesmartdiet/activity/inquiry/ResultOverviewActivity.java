@@ -28,7 +28,7 @@ import com.valrator.onesmartdiet.common.Constants;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
 import com.valrator.onesmartdiet.dialog.ErrorPopup;
-import com.valrator.onesmartdiet.graphics.RoundCornerProgressBar;
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.valrator.onesmartdiet.object.User;
 import com.valrator.onesmartdiet.util.BodyUtil;
 import com.valrator.onesmartdiet.util.DeviceUtil;
