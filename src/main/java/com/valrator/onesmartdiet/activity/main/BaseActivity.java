@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
 import com.valrator.onesmartdiet.common.App;
 
 import java.util.ArrayList;
@@ -69,6 +70,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.nav_main:
                 section = MainActivity.class;
+                break;
+            case R.id.nav_user:
+                section = UserInfoActivity.class;
                 break;
             default:
                 return;

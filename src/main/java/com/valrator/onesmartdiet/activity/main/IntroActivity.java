@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.valrator.onesmartdiet.activity.users.UserAddActivity;
 import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.util.Utils;
 
@@ -31,6 +32,10 @@ public class IntroActivity extends Activity {
         getApplicationContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
+        if (mApp.getUser_2() == null) {
+            // first run: register a user
+            intent = new Intent(IntroActivity.this, UserAddActivity.class);
+        }
         startActivity(intent);
         finish();
     }

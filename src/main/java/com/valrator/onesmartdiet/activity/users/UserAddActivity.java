@@ -40,7 +40,7 @@ import com.valrator.onesmartdiet.dialog.ExitPopup;
 import com.valrator.onesmartdiet.dialog.FemaleBodyPopup;
 import com.valrator.onesmartdiet.dialog.HelpBodyPopup;
 import com.valrator.onesmartdiet.dialog.UserStrengthPopup;
-import com.valrator.onesmartdiet.graphics.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valrator.onesmartdiet.util.BitmapUtil;
 import com.valrator.onesmartdiet.util.Utils;
 import com.valrator.onesmartdiet.view.ruler.DWUtils;
@@ -340,7 +340,7 @@ public class UserAddActivity extends BaseActivity {
         mMap.put("USER_ID", userName+Utils.getDate());
         mMap.put("NAME", userName);
         mMap.put("GENDER", userGender);
-        mMap.put("BODY_TY", userBodytype);
+        mMap.put("BODY_TY", userGender.equals("1") ? "" : userBodytype);
         mMap.put("BIRTH", userBirth);
         mMap.put("HEIGHT_CM", userHeight_cm);
         mMap.put("HEIGHT_FT", userHeight_ft);
@@ -411,6 +411,7 @@ public class UserAddActivity extends BaseActivity {
         } else {
             mProfileImage.setImageDrawable(getResources().getDrawable(R.drawable.user_pf_thumb));
         }
+        userPhotoPath = "";
     }
 
     private void onCameraResult(Intent data) {

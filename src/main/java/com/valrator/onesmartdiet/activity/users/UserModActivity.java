@@ -42,7 +42,7 @@ import com.valrator.onesmartdiet.dialog.ExitPopup;
 import com.valrator.onesmartdiet.dialog.FemaleBodyPopup;
 import com.valrator.onesmartdiet.dialog.HelpBodyPopup;
 import com.valrator.onesmartdiet.dialog.UserStrengthPopup;
-import com.valrator.onesmartdiet.graphics.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valrator.onesmartdiet.object.User;
 import com.valrator.onesmartdiet.util.BitmapUtil;
 import com.valrator.onesmartdiet.util.Utils;

@@ -8,12 +8,14 @@ import android.database.Cursor;
 
 import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.common.Singleton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,6 +27,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensMainWithItsBarsAndCreatesTheDatabase() {
+        ((App) RuntimeEnvironment.getApplication()).setUser("Ann20250101000000"); // not the first run
         Activity screen = Launcher.start();
 
         assertTrue(screen instanceof MainActivity);
