@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.inquiry.ResultOverviewActivity;
+import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
 import com.valrator.onesmartdiet.common.App;
 
 import java.util.ArrayList;
@@ -73,6 +74,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.nav_results:
                 section = ResultOverviewActivity.class;
+                break;
+            case R.id.nav_user:
+                section = UserInfoActivity.class;
                 break;
             default:
                 return;
