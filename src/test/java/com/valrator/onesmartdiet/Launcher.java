@@ -6,24 +6,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.common.Constants;
 import com.valrator.onesmartdiet.common.Singleton;
+import com.valrator.onesmartdiet.database.DatabaseAccess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 // Runs the app as its users do: from the launcher, screen after screen.
 public final class Launcher {
 
-    // the app's statics outlive a Robolectric test: a new install starts without them
+    // the app's statics outlive a Robolectric test: a new install starts without them; tasks run as they are started
     public static void newInstall() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Singleton.mContext = null;
         Singleton.mDB = null;
         Singleton.mMap = null;
@@ -69,5 +78,46 @@ public final class Launcher {
             }
         }
         return texts;
+    }
+
+    public static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // clicks a view of the screen and lands on the screen it opens, if any
+    public static Activity click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+        return follow(screen);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void popup(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    // a row as the screens write it: columns "A,B,C" and their values
+    public static void insert(String table, String columns, String... values) {
+        DatabaseAccess db = Singleton.getDB(app()).open();
+        Map<String, String> row = new HashMap<>();
+        String[] names = columns.split(",");
+        for (int i = 0; i < names.length; i++) row.put(names[i], values[i]);
+        db.setTable(table);
+        db.insert(row);
+    }
+
+    public static String value(String sql) {
+        Cursor c = Singleton.getDB(app()).rawSelect(sql);
+        String value = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return value;
     }
 }

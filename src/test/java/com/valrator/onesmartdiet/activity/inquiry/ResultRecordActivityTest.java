@@ -1,5 +1,6 @@
 package com.valrator.onesmartdiet.activity.inquiry;
 
+import static com.valrator.onesmartdiet.Launcher.*;
 import static com.valrator.onesmartdiet.activity.inquiry.Results.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

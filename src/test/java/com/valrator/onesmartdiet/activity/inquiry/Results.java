@@ -1,30 +1,21 @@
 package com.valrator.onesmartdiet.activity.inquiry;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.valrator.onesmartdiet.Launcher.*;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
-import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
 import com.valrator.onesmartdiet.util.Utils;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // Test data written as the measure screen writes it, and the way to the results
 final class Results {
     // a name with an apostrophe: user ids are name + date
     static final String USER = "O'Neil20250101090000";
-
-    static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
 
     static DatabaseAccess db() {
         return Singleton.getDB(app());
@@ -33,7 +24,6 @@ final class Results {
     // a new install with a current man of 175 cm born in 1990; tasks run as they are started
     static void user() {
         Launcher.newInstall();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         db().open();
         db().execSQL("INSERT INTO USER (USER_ID, NAME, GENDER, BIRTH, HEIGHT_CM) VALUES ('O''Neil20250101090000', 'O''Neil', '1', '1990', '175')");
         app().setUser(USER);
@@ -60,17 +50,4 @@ final class Results {
         return Launcher.follow(main);
     }
 
-    static Activity click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-        return Launcher.follow(screen);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

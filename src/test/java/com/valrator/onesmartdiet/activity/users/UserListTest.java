@@ -1,5 +1,6 @@
 package com.valrator.onesmartdiet.activity.users;
 
+import static com.valrator.onesmartdiet.Launcher.*;
 import static com.valrator.onesmartdiet.activity.users.Users.*;
 import static org.junit.Assert.*;
 
