@@ -129,8 +129,8 @@ public class AnalysisActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.user_weight_value)).setText(mUser.getWeight_lb());
                 ((TextView) findViewById(R.id.user_weight_unit)).setText("lb");
                 if (this.mUser.getFat_vol() != null && this.mUser.getMuscle() != null) {
-                    ((TextView) findViewById(R.id.user_body_fat_value)).setText(Utils.kgToLbConverter(Double.parseDouble(this.mUser.getFat_vol()))+"");
-                    ((TextView) findViewById(R.id.user_muscle_value)).setText(Utils.kgToLbConverter(Double.parseDouble(this.mUser.getMuscle()))+"");
+                    ((TextView) findViewById(R.id.user_body_fat_value)).setText(this.mUser.getFat_vol());
+                    ((TextView) findViewById(R.id.user_muscle_value)).setText(this.mUser.getMuscle());
                 } else {
                     ((TextView) findViewById(R.id.user_body_fat_value)).setText("");
                     ((TextView) findViewById(R.id.user_muscle_value)).setText("");
@@ -627,8 +627,9 @@ public class AnalysisActivity extends BaseActivity {
                     break;
                 }
                 if (i == sections.size() - 2) {
-                    // value beyond the last boundary: only the bar level changes
+                    // value beyond the last boundary: marker at the right end
                     temp = sectionLength - MARKER_WEIGHT_WIDTH;
+                    if (!langArab) margin_px = sectionLength - MARKER_WEIGHT_WIDTH;
                     break;
                 }
             }
@@ -671,6 +672,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_BODYFAT_WIDTH;
+                    if (!langArab) margin_px = sectionLength - MARKER_BODYFAT_WIDTH;
                     break;
                 }
             }
@@ -713,6 +715,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_MUSCLE_WIDTH;
+                    if (!langArab) margin_px = sectionLength - MARKER_MUSCLE_WIDTH;
                     break;
                 }
             }

@@ -334,6 +334,8 @@ public class GuideActivity extends BaseActivity {
 			((TextView) findViewById(R.id.user_recommend_smm_unit)).setText("lb");
 			((TextView) findViewById(R.id.user_now_smm_unit)).setText("lb");
 			((TextView) findViewById(R.id.user_recommend_weight_value)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS((float)baseWeight)));
+			((TextView) findViewById(R.id.user_recommend_smm)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(smm))));
+			m_uRecBody = String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(fatPer)));
 
 		}
 		((TextView) findViewById(R.id.user_now_bodyfat_value)).setText(m_uNowBody);
@@ -389,7 +391,7 @@ public class GuideActivity extends BaseActivity {
 				result = Calculator.fatMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.valueOf(gender), age, Float.parseFloat(mUser.getFat_per()), val);
 
 				recFat = Float.parseFloat(fatPer);
-				gapFat = BodyUtil.getFatValue(Float.parseFloat(mUser.getFat_vol()), recFat);
+				gapFat = BodyUtil.getFatValue("lb".equals(mUnit) ? (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getFat_vol())) : Float.parseFloat(mUser.getFat_vol()), recFat);
 				val 	 = Math.round(Float.parseFloat(gapFat) / 300f);
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(String.format(getResources().getString(R.string.analy_guide_high_fat_coach), gapFat, String.valueOf(val)));
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.activity.analysis.AnalysisActivity;
+import com.valrator.onesmartdiet.activity.funs.FunActivity;
 import com.valrator.onesmartdiet.common.App;
 
 import java.util.ArrayList;
@@ -69,6 +71,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.nav_main:
                 section = MainActivity.class;
+                break;
+            case R.id.nav_analysis:
+                section = AnalysisActivity.class;
+                break;
+            case R.id.nav_fun:
+                section = FunActivity.class;
                 break;
             default:
                 return;

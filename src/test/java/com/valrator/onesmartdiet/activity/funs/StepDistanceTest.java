@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -143,8 +142,13 @@ public class StepDistanceTest {
         assertEquals("11.9km (7.39 miles)", text(history, R.id.tv_distance));
     }
 
+    // from the launcher: the nav's fun entry, then Distance
     private Activity open() {
-        return Launcher.open(new Intent(app, StepDistanceActivity.class));
+        Activity main = Launcher.start();
+        main.findViewById(R.id.nav_fun).performClick();
+        Activity fun = Launcher.follow(main);
+        fun.findViewById(R.id.fun_wrapper_distance).performClick();
+        return Launcher.follow(fun);
     }
 
     private Activity startLondon() {
