@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.inquiry.ResultOverviewActivity;
 import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
+import com.valrator.onesmartdiet.activity.analysis.AnalysisActivity;
+import com.valrator.onesmartdiet.activity.funs.FunActivity;
 import com.valrator.onesmartdiet.common.App;
 
 import java.util.ArrayList;
@@ -77,6 +79,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.nav_user:
                 section = UserInfoActivity.class;
+                break;
+            case R.id.nav_analysis:
+                section = AnalysisActivity.class;
+                break;
+            case R.id.nav_fun:
+                section = FunActivity.class;
                 break;
             default:
                 return;
