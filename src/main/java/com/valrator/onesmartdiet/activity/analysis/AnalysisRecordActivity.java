@@ -247,6 +247,8 @@ public class AnalysisRecordActivity extends BaseActivity {
                 findViewById(R.id.user_btn_delete).setBackground(getResources().getDrawable(
                         R.drawable.btn_selector_invalid));
                 mAdapter.clear();
+                mOffset = 0;
+                mLockList = false;
                 new RecordListTask().execute(mApp.getUser_2());
             } else {
                 mListView.setEmptyView(findViewById(R.id.emptyView));

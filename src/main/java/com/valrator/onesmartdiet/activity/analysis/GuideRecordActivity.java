@@ -260,6 +260,8 @@ public class GuideRecordActivity extends BaseActivity {
                 findViewById(R.id.user_btn_delete).setOnClickListener(null); //binding
                 findViewById(R.id.user_btn_delete).setBackground(getResources().getDrawable(R.drawable.btn_selector_invalid));
                 mAdapter.clear();
+                mOffset = 0;
+                mLockList = false;
 
                 RecordListTask task= new RecordListTask();
                 task.execute(mApp.getUser_2());
