@@ -20,7 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.valrator.onesmartdiet.R;
-import com.valrator.onesmartdiet.activity.etc.CSVWriter;
+import com.opencsv.CSVWriter;
 import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
 import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.common.Constants;
@@ -289,7 +289,7 @@ public class SettingExportActivity extends Activity{
             	
                 String currentDBPath = "//data//" + getPackageName() + "//databases//" + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath(Constants.DATABASE_NAME);
                 File backupDB1 = new File(sd, backupDBPath);
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB1).getChannel();

@@ -94,7 +94,7 @@ public class SettingImportActivity extends Activity{
                         + Constants.DATABASE_NAME + ".db";
 
                 File currentDB = new File(sd, backupDBPath);
-                File backupDB = new File(data, currentDBPath);
+                File backupDB = getDatabasePath(Constants.DATABASE_NAME);
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -161,6 +161,11 @@ public class SettingImportActivity extends Activity{
         return value.replace("'", "''");
     }
 
+    // a column as an SQL value: an empty column (left out of the export) stays NULL
+    private static String sqlValue(JSONObject row, String key) throws JSONException {
+        return row.isNull(key) ? "NULL" : "'" + escapeSql(row.getString(key)) + "'";
+    }
+
 
     private void onActivityImport(JSONArray list) {
         for (int i = 0; i < list.length(); i++) {
@@ -169,11 +174,11 @@ public class SettingImportActivity extends Activity{
                 act = list.getJSONObject(i);
                 String sql = "INSERT OR REPLACE INTO ACTIVITY"
                         + " (USER_ID, STEP, STEP_FB, DATE, SEND_YN)"
-                        + "VALUES ('"+ escapeSql(act.getString("id")) + "','"
-                        + escapeSql(act.getString("osdStep"))+ "','"
-                        + escapeSql(act.getString("fbStep"))+ "','"
-                        + escapeSql(act.getString("date"))+"','"
-                        + escapeSql(act.getString("sendYn")) + "')";
+                        + "VALUES ("+ sqlValue(act, "id") + ","
+                        + sqlValue(act, "osdStep")+ ","
+                        + sqlValue(act, "fbStep")+ ","
+                        + sqlValue(act, "date")+","
+                        + sqlValue(act, "sendYn") + ")";
                 mDB.execSQL(sql);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -189,12 +194,12 @@ public class SettingImportActivity extends Activity{
                 citystep = list.getJSONObject(i);
                 String sql = "INSERT OR REPLACE INTO WALK"
                         + " (USER_ID, CITY_ID, DATE_ST, DATE_ED, STEP, STEP_FB)"
-                        + "VALUES ('"+ escapeSql(citystep.getString("id")) + "','"
-                        + escapeSql(citystep.getString("city"))+ "','"
-                        + escapeSql(citystep.getString("stDate"))+ "','"
-                        + escapeSql(citystep.getString("edDate"))+"','"
-                        + escapeSql(citystep.getString("step"))+"','"
-                        + escapeSql(citystep.getString("stepFb"))+"')";
+                        + "VALUES ("+ sqlValue(citystep, "id") + ","
+                        + sqlValue(citystep, "city")+ ","
+                        + sqlValue(citystep, "stDate")+ ","
+                        + sqlValue(citystep, "edDate")+","
+                        + sqlValue(citystep, "step")+","
+                        + sqlValue(citystep, "stepFb")+")";
                 mDB.execSQL(sql);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -210,18 +215,18 @@ public class SettingImportActivity extends Activity{
                 measure = list.getJSONObject(i);
                 String sql = "INSERT OR REPLACE INTO MEASURE"
                         + " (USER_ID, HEIGHT_CM, HEIGHT_FT, WEIGHT_KG, WEIGHT_LB, FAT_VOL, FAT_PER, MUSCLE, BMI, BMR, DATE, SEND_YN) "
-                        + "VALUES ('"+ escapeSql(measure.getString("id")) + "','"
-                        + escapeSql(measure.getString("heightCm"))+ "','"
-                        + escapeSql(measure.getString("heightFt"))+ "','"
-                        + escapeSql(measure.getString("weightKg"))+"','"
-                        + escapeSql(measure.getString("weightLb"))+"','"
-                        + escapeSql(measure.getString("fatVol"))+"','"
-                        + escapeSql(measure.getString("fatPer"))+"','"
-                        + escapeSql(measure.getString("muscle"))+"','"
-                        + escapeSql(measure.getString("bmi"))+"','"
-                        + escapeSql(measure.getString("bmr"))+"','"
-                        + escapeSql(measure.getString("regDate"))+"','"
-                        + escapeSql(measure.getString("sendYn"))+ "')";
+                        + "VALUES ("+ sqlValue(measure, "id") + ","
+                        + sqlValue(measure, "heightCm")+ ","
+                        + sqlValue(measure, "heightFt")+ ","
+                        + sqlValue(measure, "weightKg")+","
+                        + sqlValue(measure, "weightLb")+","
+                        + sqlValue(measure, "fatVol")+","
+                        + sqlValue(measure, "fatPer")+","
+                        + sqlValue(measure, "muscle")+","
+                        + sqlValue(measure, "bmi")+","
+                        + sqlValue(measure, "bmr")+","
+                        + sqlValue(measure, "regDate")+","
+                        + sqlValue(measure, "sendYn")+ ")";
                 mDB.execSQL(sql);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -237,20 +242,20 @@ public class SettingImportActivity extends Activity{
                 user = list.getJSONObject(i);
                 String sql = "INSERT OR REPLACE INTO USER"
                         + " (USER_ID, NAME, GENDER, BODY_TY, BIRTH, HEIGHT_CM, HEIGHT_FT, WEIGHT_KG, WEIGHT_LB, RACE, IMAGE, DATE, CONT, SEND_YN) "
-                        + "VALUES ('"+ escapeSql(user.getString("id")) + "','"
-                        + escapeSql(user.getString("name"))+ "','"
-                        + escapeSql(user.getString("gender"))+ "','"
-                        + escapeSql(user.getString("bodyType"))+"','"
-                        + escapeSql(user.getString("birth"))+"','"
-                        + escapeSql(user.getString("heightCm"))+"','"
-                        + escapeSql(user.getString("heightFt"))+"','"
-                        + escapeSql(user.getString("weightKg"))+"','"
-                        + escapeSql(user.getString("weightLb"))+"','"
-                        + escapeSql(user.getString("strengthType"))+"','"
-                        + escapeSql(user.getString("profileImg"))+"','"
-                        + escapeSql(user.getString("regDate"))+"','"
-                        + escapeSql(user.getString("country"))+"','"
-                        + escapeSql(user.getString("sendYn"))+ "')";
+                        + "VALUES ("+ sqlValue(user, "id") + ","
+                        + sqlValue(user, "name")+ ","
+                        + sqlValue(user, "gender")+ ","
+                        + sqlValue(user, "bodyType")+","
+                        + sqlValue(user, "birth")+","
+                        + sqlValue(user, "heightCm")+","
+                        + sqlValue(user, "heightFt")+","
+                        + sqlValue(user, "weightKg")+","
+                        + sqlValue(user, "weightLb")+","
+                        + sqlValue(user, "strengthType")+","
+                        + sqlValue(user, "profileImg")+","
+                        + sqlValue(user, "regDate")+","
+                        + sqlValue(user, "country")+","
+                        + sqlValue(user, "sendYn")+ ")";
                 mDB.execSQL(sql);
                 
                 if(mApp.getUser_2() == null) {

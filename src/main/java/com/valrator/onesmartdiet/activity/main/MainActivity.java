@@ -1,8 +1,11 @@
 package com.valrator.onesmartdiet.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.activity.backup.SettingBackupActivity;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
 
@@ -29,5 +32,18 @@ public class MainActivity extends BaseActivity {
         super.onInitLayout();
         navMain.setOnClickListener(null);
         titleText.setText(R.string.app_name);
+        rightButton.setText(R.string.main_backup);
+        rightButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_right:
+                startActivity(new Intent(this, SettingBackupActivity.class));
+                break;
+            default:
+                super.onClick(v);
+        }
     }
 }
