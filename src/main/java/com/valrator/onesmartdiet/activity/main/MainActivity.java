@@ -1,8 +1,11 @@
 package com.valrator.onesmartdiet.activity.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.valrator.onesmartdiet.R;
+import com.valrator.onesmartdiet.activity.measure.MeasureReadyActivity;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
 
@@ -29,5 +32,17 @@ public class MainActivity extends BaseActivity {
         super.onInitLayout();
         navMain.setOnClickListener(null);
         titleText.setText(R.string.app_name);
+        findViewById(R.id.main_btn_measure).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.main_btn_measure:
+                startActivity(new Intent(this, MeasureReadyActivity.class));
+                break;
+            default:
+                super.onClick(v);
+        }
     }
 }
