@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.backup.SettingBackupActivity;
+import com.valrator.onesmartdiet.activity.measure.MeasureReadyActivity;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
 
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
         titleText.setText(R.string.app_name);
         rightButton.setText(R.string.main_backup);
         rightButton.setOnClickListener(this);
+        findViewById(R.id.main_btn_measure).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +43,9 @@ public class MainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.title_right:
                 startActivity(new Intent(this, SettingBackupActivity.class));
+                break;
+            case R.id.main_btn_measure:
+                startActivity(new Intent(this, MeasureReadyActivity.class));
                 break;
             default:
                 super.onClick(v);
