@@ -22,13 +22,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import osd.OsdServer;
+
 // Runs the app as its users do: from the launcher, screen after screen.
 public final class Launcher {
+
+    // the server stand-in is up before the app first reads osd.base (Constants reads URL.BASE as it loads), unless one is given
+    static {
+        try {
+            if (System.getProperty("osd.base") == null) OsdServer.forTests();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     // the app's statics outlive a Robolectric test: a new install starts without them; tasks run as they are started
     public static void newInstall() {

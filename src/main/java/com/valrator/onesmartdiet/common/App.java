@@ -235,7 +235,7 @@ public class App extends Application {
                 String currentDBPath = "//data//"+ getPackageName() +"//databases//"+ Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
 
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath(Constants.DATABASE_NAME);
                 File backupDB = new File(sd, backupDBPath);
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -262,7 +262,7 @@ public class App extends Application {
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
 
                 File backupDB = new File(sd, backupDBPath);
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath(Constants.DATABASE_NAME);
 
                 FileChannel src = new FileInputStream(backupDB).getChannel();
                 FileChannel dst = new FileOutputStream(currentDB).getChannel();

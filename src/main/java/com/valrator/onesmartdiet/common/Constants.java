@@ -30,6 +30,10 @@ public class Constants {
     public static final String TD_CITY = "CREATE TABLE CITY (CITY_ID TEXT, CITY_NM TEXT, CITY_DESC TEXT, DISTANCE TEXT)";
     public static final String TD_CITY_EN = "CREATE TABLE CITY_EN (CITY_ID TEXT, CITY_NM TEXT, CITY_DESC TEXT, DISTANCE TEXT)";
 
+    // Fitbit sign-in: the first page, and the mark of the page that ends it (".../result/<id>")
+    public static final String FB_AUTH = URL.BASE + "/fitbit/auth";
+    public static final String FB_REG = "/fitbit/result/";
+
     // body standards: rows are {min, normal low, normal high, high, max}; weight rows have no "high" step
 
     // UN M49 regions of the ISO country codes

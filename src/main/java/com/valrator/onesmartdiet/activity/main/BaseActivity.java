@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.inquiry.ResultOverviewActivity;
+import com.valrator.onesmartdiet.activity.settings.SettingActivity;
 import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
 import com.valrator.onesmartdiet.common.App;
 
@@ -77,6 +78,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.nav_user:
                 section = UserInfoActivity.class;
+                break;
+            case R.id.nav_setting:
+                section = SettingActivity.class;
                 break;
             default:
                 return;

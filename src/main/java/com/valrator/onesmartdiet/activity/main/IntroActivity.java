@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.valrator.onesmartdiet.activity.settings.SettingPasswordActivity;
 import com.valrator.onesmartdiet.activity.users.UserAddActivity;
 import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.util.Utils;
@@ -32,7 +33,10 @@ public class IntroActivity extends Activity {
         getApplicationContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
-        if (mApp.getUser_2() == null) {
+        if (mApp.isPasswordCheck()) {
+            // password lock: asked before anything else
+            intent = new Intent(IntroActivity.this, SettingPasswordActivity.class).putExtra("isCheckIntro", true);
+        } else if (mApp.getUser_2() == null) {
             // first run: register a user
             intent = new Intent(IntroActivity.this, UserAddActivity.class);
         }

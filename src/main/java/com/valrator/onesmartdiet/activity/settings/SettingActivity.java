@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
 
                     break;
             }
-            return false;
+            return true;
         }
     };
 
