@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
-
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.common.App;
 
@@ -85,7 +83,7 @@ public class SubmitActivity extends EventBaseActivity {
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] {recipient});
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, content);
-				intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SubmitActivity.this, "com.valrator.onesmartdiet", new File(mCompUri)));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mCompUri)));
 				
 
 				startActivityForResult(Intent.createChooser(intent, "Send Email"), 8888);

@@ -1,6 +1,8 @@
 package com.valrator.onesmartdiet.activity.main;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import com.valrator.onesmartdiet.activity.backup.SettingBackupActivity;
 import com.valrator.onesmartdiet.activity.measure.MeasureReadyActivity;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.database.DatabaseAccess;
+import com.valrator.onesmartdiet.util.StepSync;
 
 // Home: measure and backup
 public class MainActivity extends BaseActivity {
@@ -21,6 +24,9 @@ public class MainActivity extends BaseActivity {
         mDB = Singleton.getDB(this);
         mDB.open();
         onInitLayout();
+        if (mApp.getOnesId() != null) {
+            new StepSyncTask().execute();
+        }
     }
 
     @Override
@@ -49,6 +55,31 @@ public class MainActivity extends BaseActivity {
                 break;
             default:
                 super.onClick(v);
+        }
+    }
+
+    // the paired band's steps into ACTIVITY
+    public class StepSyncTask extends AsyncTask<Void, Void, Void> {
+        private Dialog dialog = new Dialog(MainActivity.this, R.style.Progress);
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog.setContentView(R.layout.progress);
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            StepSync.sync(MainActivity.this);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            dialog.dismiss();
         }
     }
 }

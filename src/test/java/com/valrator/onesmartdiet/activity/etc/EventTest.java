@@ -63,7 +63,7 @@ public class EventTest {
         assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("ann@mail.example"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Please send my coupon."));
-        assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals(submit.getIntent().getStringExtra("csv"), ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         shadowOf(submit).receiveResult(chooser, Activity.RESULT_OK, null);
         assertTrue(list.isFinishing() && record.isFinishing() && submit.isFinishing());

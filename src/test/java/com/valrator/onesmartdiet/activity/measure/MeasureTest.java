@@ -12,6 +12,7 @@ import com.valrator.onesmartdiet.activity.inquiry.ResultOverviewActivity;
 import com.valrator.onesmartdiet.activity.users.UserModActivity;
 import com.valrator.onesmartdiet.dialog.ErrorPopup;
 import com.valrator.onesmartdiet.dialog.FailedBluePopup;
+import com.valrator.onesmartdiet.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,20 @@ public class MeasureTest {
         assertEquals(72.5 / 1.75 / 1.75, number(overview, R.id.results_tv_bmi_value), 0.05);
         assertEquals(370 + 21.6 * (72.5 - fatKg), number(overview, R.id.results_tv_calorie_value), 0.05); // Katch-McArdle
         assertEquals("5.9|159.8", value("SELECT HEIGHT_FT || '|' || WEIGHT_LB FROM MEASURE"));
+    }
+
+    @Test
+    public void openingHomeSyncsTheBandsStepsIntoTheWeeklyChart() throws Exception {
+        try (FileWriter w = new FileWriter(band, true)) {
+            w.write("steps." + Utils.getDate().substring(0, 8) + "=4321\n");
+        }
+        app().setStepper(ANN);
+        insert("MEASURE", "USER_ID,HEIGHT_CM,WEIGHT_KG,FAT_VOL,FAT_PER,MUSCLE,BMI,BMR,DATE",
+                ANN, "175", "72", "13.7", "19.0", "30", "23.5", "1600", "20250102000000");
+        Launcher.start();
+        Activity week = click(click(Launcher.start(), R.id.nav_results), R.id.btn_activity);
+        assertEquals("4321 steps", text(week, R.id.tv_active_step));
+        assertEquals("4321", value("SELECT SUM(STEP) FROM ACTIVITY"));
     }
 
     @Test
