@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.valrator.onesmartdiet.common.App;
 import com.valrator.onesmartdiet.common.Singleton;
 import com.valrator.onesmartdiet.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +45,6 @@ public final class Measures {
 
     // from the launcher through the nav entry; the screen's loading task has run
     public static Activity nav(int navId) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity main = Launcher.start();
         main.findViewById(navId).performClick();
         return next(main);
@@ -57,9 +54,5 @@ public final class Measures {
         Activity next = Launcher.follow(current);
         shadowOf(Looper.getMainLooper()).idle();
         return next;
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

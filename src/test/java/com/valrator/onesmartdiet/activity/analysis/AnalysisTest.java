@@ -4,7 +4,7 @@ import static com.valrator.onesmartdiet.Measures.install;
 import static com.valrator.onesmartdiet.Measures.measure;
 import static com.valrator.onesmartdiet.Measures.nav;
 import static com.valrator.onesmartdiet.Measures.next;
-import static com.valrator.onesmartdiet.Measures.text;
+import static com.valrator.onesmartdiet.Launcher.text;
 import static com.valrator.onesmartdiet.Measures.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
