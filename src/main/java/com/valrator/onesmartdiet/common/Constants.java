@@ -111,9 +111,12 @@ public class Constants {
         return table;
     }
 
-    // BMR (kcal): Katch-McArdle, 370 + 21.6 x lean mass (kg), normal within 10 %
+    // BMR reference (kcal): WHO/FAO/UNU 1985 (Schofield) from the weight at ages under 18, 18-29, 30-59, 60 up; normal within 10 %
     public static int[] getBmrMinTable(float weightKg, float fatPer, int age, boolean isMan) {
-        float bmr = 370 + 21.6f * weightKg * (1 - fatPer / 100);
+        float[][] k = isMan ? new float[][] {{17.5f, 651}, {15.3f, 679}, {11.6f, 879}, {13.5f, 487}}
+                : new float[][] {{12.2f, 746}, {14.7f, 496}, {8.7f, 829}, {10.5f, 596}};
+        float[] band = k[age < 18 ? 0 : age < 30 ? 1 : age < 60 ? 2 : 3];
+        float bmr = band[0] * weightKg + band[1];
         return new int[] {Math.round(bmr * 0.7f), Math.round(bmr * 0.9f), Math.round(bmr * 1.1f), Math.round(bmr * 1.3f),
                 Math.round(bmr * 1.5f)};
     }

@@ -45,14 +45,16 @@ public class ResultDetailActivityTest {
         assertEquals("71.0", text(detail, R.id.results_tv_avg_value));
     }
 
-    // the calorie's standard comes from the weight in kg and the body fat %, whatever the unit shown
+    // the calorie's standard comes from the weight in kg, the age and the sex, whatever the unit shown
     @Test
-    public void theCalorieMarkerStandsTheSameInLbAsInKg() {
+    public void theCalorieMarkerStandsTheSameInLbAsInKgAndMovesForAWoman() {
         measure(0, 70, 20);
 
         int kg = calorieLevel();
         app().setWeightUnit("lb");
         assertEquals(kg, calorieLevel());
+        db().execSQL("UPDATE USER SET GENDER = '2'");
+        assertTrue(calorieLevel() > kg);
     }
 
     private static int calorieLevel() {

@@ -60,6 +60,18 @@ public class ResultOverviewActivityTest {
         assertTrue(bar(lb, R.id.results_progress_weight) > 0);
     }
 
+    // the measured BMR against the WHO/FAO/UNU reference of a man or a woman of 30-59 at 70 kg (1691 and 1438 kcal)
+    @Test
+    public void theCalorieBarSetsTheLeanMassAgainstTheReferenceOfTheSex() {
+        measure(1, 70, 20);
+        assertEquals(29f, bar(overview(), R.id.results_progress_daily_calorie), 0); // 1580 kcal: normal
+        measure(0, 70, 10);
+        assertEquals(40f, bar(overview(), R.id.results_progress_daily_calorie), 0); // 1731 kcal: more lean mass
+
+        db().execSQL("UPDATE USER SET GENDER = '2'");
+        assertEquals(62f, bar(overview(), R.id.results_progress_daily_calorie), 0); // high for a woman
+    }
+
     @Test
     public void aUserWithoutMeasurementsGetsTheNoDataMessage() {
         Activity screen = overview();

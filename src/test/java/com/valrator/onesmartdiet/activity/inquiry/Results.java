@@ -29,11 +29,12 @@ final class Results {
         app().setUser(USER);
     }
 
-    // a measurement `days` ago; returns its DATE
+    // a measurement `days` ago, its BMR by Katch-McArdle as the measure screen stores it; returns its DATE
     static String measure(int days, float kg, float fatPer) {
         String date = Utils.getPrevDate(Utils.getDate(), days);
         db().execSQL("INSERT INTO MEASURE VALUES ('O''Neil20250101090000', '175', '5.9', '" + kg + "', '" + Utils.kgToLbConverter(kg)
-                + "', '" + kg * fatPer / 100 + "', '" + fatPer + "', '32.0', '" + kg / 3.0625f + "', '1500', '" + date + "', 'N')");
+                + "', '" + kg * fatPer / 100 + "', '" + fatPer + "', '32.0', '" + kg / 3.0625f + "', '"
+                + Math.round(370 + 21.6f * kg * (1 - fatPer / 100)) + "', '" + date + "', 'N')");
         return date;
     }
 
