@@ -1,5 +1,8 @@
 package com.valrator.onesmartdiet.calculator;
 
+import com.valrator.onesmartdiet.common.Constants;
+import com.valrator.onesmartdiet.util.BodyUtil;
+
 // Bars of the analysis, each low | normal | high
 public class Calculator {
 
@@ -14,12 +17,14 @@ public class Calculator {
         return cr;
     }
 
-    // muscle as fat-free mass: normal 90-110 % of the standard weight's at the middle of the healthy body fat
+    // skeletal muscle (Janssen et al. 2000): the bar of the results screens' standard (Constants), normal at its middle;
+    // the result is the muscle of the weight at the adult share of 38.4 % for men and 30.6 % for women
     public static CalcResult muscleMassBoundary(float weight, int gender, int age, float fatPer, float standardWeight) {
-        float standard = standardWeight - fatMassBoundary(standardWeight, gender, age, 0, 11).normal;
-        CalcResult cr = new CalcResult(standard * 0.7f, standard * 0.9f, standard * 1.1f, standard * 1.3f);
-        cr.result = weight * (1 - fatPer / 100f);
-        cr.normal = standard;
+        int[] row = BodyUtil.getBoundary(Constants.MUSCLE_MIN_AGE_TABLE,
+                gender == 2 ? Constants.MUSCLE_MIN_VALUE_FEMALE_TABLE : Constants.MUSCLE_MIN_VALUE_MALE_TABLE, age);
+        CalcResult cr = new CalcResult(row[0], row[1], row[2], row[3]);
+        cr.result = weight * (gender == 2 ? 0.306f : 0.384f);
+        cr.normal = (row[1] + row[2]) / 2f;
         return cr;
     }
 

@@ -55,9 +55,9 @@ public class BodyUtil {
         return String.format(Locale.US, "%.1f", recommendedFat(u, weight));
     }
 
-    // muscle (fat-free mass, kg) of the recommended weight
+    // skeletal muscle (kg) of the recommended weight, at the share of the body weight that Calculator takes
     public static String getRecommendedSmm(User u, int code, float weight) {
-        return String.format(Locale.US, "%.1f", weight - recommendedFat(u, weight));
+        return String.format(Locale.US, "%.1f", Calculator.muscleMassBoundary(weight, Integer.parseInt(u.getGender()), 0, 0, weight).result);
     }
 
     // Katch-McArdle: 370 + 21.6 x fat-free mass (kcal)

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.main.MainActivity;
@@ -38,16 +39,17 @@ public class AnalysisTest {
         user("lee", "Lee", "2", "A");
         // height, weight kg / lb, fat kg / %, muscle, BMI, BMR, date
         measure("kim", "175", "5.7", "90.0", "198.4", "27.0", "30.0", "60.0", "29.4", "1800", "20250101093000");
-        measure("kim", "175", "5.7", "70.0", "154.3", "10.5", "15.0", "56.0", "22.9", "1650", "20250301093000");
-        measure("lee", "160", "5.3", "70.0", "154.3", "28.0", "40.0", "39.0", "27.3", "1400", "20250301093000");
+        measure("kim", "175", "5.7", "70.0", "154.3", "10.5", "15.0", "33.0", "22.9", "1650", "20250301093000");
+        measure("lee", "160", "5.3", "70.0", "154.3", "28.0", "40.0", "15.0", "27.3", "1400", "20250301093000");
     }
 
     @Test
     public void latestMeasurementOfAManInKgWithItsBarsAndBodyType() {
         app.setUser("kim");
         Activity a = analysis();
-        assertEquals(Arrays.asList("70.0", "kg", "10.5", "kg", "56.0", "kg"), values(a));
+        assertEquals(Arrays.asList("70.0", "kg", "10.5", "kg", "33.0", "kg"), values(a));
         for (int[] bar : BARS) assertEquals(1, section(a, bar)); // all in the normal section
+        assertEquals(1, resultsMuscleSection()); // skeletal muscle on the results screen's scale too
         assertEquals("Your body type: Standard", text(a, R.id.tv_anal_type));
         assertTrue(text(a, R.id.tv_anal_text).startsWith("Standard\n\nYour weight is in its standard range."));
     }
@@ -57,10 +59,11 @@ public class AnalysisTest {
         app.setUser("lee");
         app.setWeightUnit("lb");
         Activity a = analysis();
-        assertEquals(Arrays.asList("154.3", "lb", "61.7", "lb", "86.0", "lb"), values(a));
+        assertEquals(Arrays.asList("154.3", "lb", "61.7", "lb", "33.1", "lb"), values(a));
         assertEquals(3, section(a, BARS[0])); // 137 % of the standard weight
         assertEquals(3, section(a, BARS[1])); // 40 % body fat
-        assertEquals(1, section(a, BARS[2]));
+        assertEquals(0, section(a, BARS[2])); // 15 kg of skeletal muscle: low
+        assertEquals(0, resultsMuscleSection());
         assertEquals("Your body type: Obese", text(a, R.id.tv_anal_type));
     }
 
@@ -68,7 +71,7 @@ public class AnalysisTest {
     public void guideShowsRecommendedAgainstNowWithCoachingAndMeasureOpensMain() {
         app.setUser("lee");
         Activity g = guide();
-        assertEquals(Arrays.asList("70.0", "kg", "59.4", "kg", "28.0", "kg", "16.0", "kg", "39.0", "kg", "43.4", "kg",
+        assertEquals(Arrays.asList("70.0", "kg", "59.4", "kg", "28.0", "kg", "16.0", "kg", "15.0", "kg", "18.2", "kg",
                 "1400", "1307"), guideValues(g));
         assertEquals("Lee, your body fat mass is 28.0 kg.", text(g, R.id.tv_guide_comm));
         assertEquals("To reach the recommended body fat mass, burn 92400 kcal: 308 days of burning 300 kcal more than you eat.",
@@ -88,7 +91,7 @@ public class AnalysisTest {
         app.setUser("lee");
         app.setWeightUnit("lb");
         Activity g = guide();
-        assertEquals(Arrays.asList("154.3", "lb", "131.0", "lb", "61.7", "lb", "35.3", "lb", "86.0", "lb", "95.7", "lb",
+        assertEquals(Arrays.asList("154.3", "lb", "131.0", "lb", "61.7", "lb", "35.3", "lb", "33.1", "lb", "40.1", "lb",
                 "1400", "1307"), guideValues(g));
         assertEquals("Your recommended body fat mass is 35.3 lb.", text(g, R.id.tv_guide_rec_comm));
         assertTrue(text(g, R.id.tv_fat_coach).contains("burn 92400 kcal: 308 days"));
@@ -124,6 +127,12 @@ public class AnalysisTest {
         View marker = a.findViewById(bar[1]);
         int left = ((RelativeLayout.LayoutParams) marker.getLayoutParams()).leftMargin;
         return left == width - marker.getWidth() ? 3 : (left + marker.getWidth() / 2) * 3 / width;
+    }
+
+    // 0-2: low, normal, high on the results overview's muscle bar
+    private static int resultsMuscleSection() {
+        Activity overview = nav(R.id.nav_results);
+        return (int) ((RoundCornerProgressBar) overview.findViewById(R.id.results_progress_muscle_mass)).getProgress() / 25;
     }
 
     private static List<String> values(Activity a) {
