@@ -28,6 +28,7 @@ public class RecordAdapter extends ArrayAdapter<RecordItem> {
         super(context, 0, items);
         mInflater = LayoutInflater.from(context);
         mMap = Singleton.getMap();
+        mMap.clear(); // a list starts with nothing ticked
     }
 
     @Override

@@ -29,6 +29,7 @@ public class UserListAdapter extends ArrayAdapter<UserItem> {
     public UserListAdapter(Context context, ArrayList<UserItem> users) {
         super(context, R.layout.list_user_item, users);
         mMap = Singleton.getMap();
+        mMap.clear(); // a list starts with nothing ticked
     }
 
     @Override

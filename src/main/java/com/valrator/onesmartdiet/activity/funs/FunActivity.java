@@ -46,7 +46,7 @@ public class FunActivity extends BaseActivity implements View.OnClickListener{
 
 	// 측정 이력 여부 판단
 	private boolean checkMeasureHistory() {
-		mCursor = mDB.rawSelect("SELECT * FROM MEASURE WHERE USER_ID = '" + mApp.getUser_2() + "' ORDER BY DATE ASC LIMIT 1");
+		mCursor = mDB.rawSelect("SELECT * FROM MEASURE WHERE USER_ID = '" + String.valueOf(mApp.getUser_2()).replace("'", "''") + "' ORDER BY DATE ASC LIMIT 1");
 
 		if (mCursor.moveToNext()) {
 			return true;

@@ -325,7 +325,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 
 		String user_id, city_id, date_st;
 
-		user_id = c.getString(c.getColumnIndex("USER_ID"));
+		user_id = c.getString(c.getColumnIndex("USER_ID")).replace("'", "''");
 		city_id = c.getString(c.getColumnIndex("CITY_ID"));
 		date_st = c.getString(c.getColumnIndex("DATE_ST"));
 
@@ -394,7 +394,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 
 		String user_id, city_id, date_st, date_ed;
 
-		user_id = c.getString(c.getColumnIndex("USER_ID"));
+		user_id = c.getString(c.getColumnIndex("USER_ID")).replace("'", "''");
 		city_id = c.getString(c.getColumnIndex("CITY_ID"));
 		date_st = c.getString(c.getColumnIndex("DATE_ST"));
 		date_ed = c.getString(c.getColumnIndex("DATE_ED"));

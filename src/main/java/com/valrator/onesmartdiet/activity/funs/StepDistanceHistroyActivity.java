@@ -47,7 +47,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 		
 		onInitLayout();
 		
-		mCursor = mDB.rawSelect("SELECT IMAGE FROM USER WHERE USER_ID = '" + mApp.getStepper() + "'");
+		mCursor = mDB.rawSelect("SELECT IMAGE FROM USER WHERE USER_ID = '" + String.valueOf(mApp.getStepper()).replace("'", "''") + "'");
 		mCursor.moveToFirst();
 		
 		if (!"".equals(mCursor.getString(0))) {
@@ -184,7 +184,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			mCursor = mDB.rawSelect("SELECT * FROM WALK WHERE USER_ID = '" + mApp.getStepper() + "' ORDER BY DATE_ST ASC");
+			mCursor = mDB.rawSelect("SELECT * FROM WALK WHERE USER_ID = '" + String.valueOf(mApp.getStepper()).replace("'", "''") + "' ORDER BY DATE_ST ASC");
 			mCursor.moveToFirst();
 			
 			while (!mCursor.isAfterLast()) {

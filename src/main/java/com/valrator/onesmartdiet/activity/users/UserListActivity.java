@@ -253,7 +253,7 @@ public class UserListActivity extends BaseActivity {
             mDB.setTable(Constants.USER);
             while (iterator.hasNext()) {
                 value = mMap.get(iterator.next());
-                mDB.delete("USER_ID = '" + value + "'");
+                mDB.delete("USER_ID = '" + value.replace("'", "''") + "'");
                 if (value.equals(mApp.getUser_2())) {
                     mApp.setUser(null);
                     mApp.setStepper(null);

@@ -369,6 +369,7 @@ public class UserModActivity extends BaseActivity {
 
     private void ModifyUser() {
         mDB.setTable(Constants.USER);
+        mMap.clear();
         mMap.put("NAME", userName);
         mMap.put("GENDER", userGender);
         if (userGender.equals("1")) mMap.put("BODY_TY", null);
@@ -381,7 +382,7 @@ public class UserModActivity extends BaseActivity {
         mMap.put("RACE", userStrength);
         mMap.put("IMAGE", userPhotoPath);
 
-        mDB.update("USER_ID = '" + mApp.getUser_2() + "'", mMap);
+        mDB.update("USER_ID = '" + mApp.getUser_2().replace("'", "''") + "'", mMap);
         mMap.clear();
     }
 
@@ -598,7 +599,7 @@ public class UserModActivity extends BaseActivity {
             try {
                 if (params[0] != null) {
                     mDB.setTable(Constants.USER);
-                    mCursor = mDB.select("USER_ID = '" + params[0] + "'");
+                    mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");
                     if (mCursor.moveToFirst()) {
                         user.setId(mCursor.getString(0));
                         user.setName(mCursor.getString(1));
@@ -748,7 +749,7 @@ public class UserModActivity extends BaseActivity {
     private void setUserInfo(User user) {
         userName = user.getName();
         userGender = user.getGender();
-        userBodytype = user.getBody_ty();
+        userBodytype = user.getBody_ty() == null ? "" : user.getBody_ty();
         userBirth = user.getBirth();
         userHeight_cm = user.getHeight_cm();
         userHeight_ft = user.getHeight_ft();

@@ -24,15 +24,15 @@ public class FunTest {
     public void eachTileTellsWhatItStillNeeds() {
         App app = Measures.install();
         Activity fun = nav(R.id.nav_fun);
-        user("kim", "Kim", "1", null);
-        app.setUser("kim");
+        user("O'Kim", "Kim", "1", null);
+        app.setUser("O'Kim");
         assertTrue(fun instanceof FunActivity);
 
         fun.findViewById(R.id.fun_wrapper_decision).performClick();
         assertEquals(app.getString(R.string.fun_no_measure_data), ShadowToast.getTextOfLatestToast());
         fun.findViewById(R.id.fun_wrapper_distance).performClick();
         assertEquals(app.getString(R.string.fun_no_stepper), ShadowToast.getTextOfLatestToast());
-        app.setStepper("kim");
+        app.setStepper("O'Kim");
         fun.findViewById(R.id.fun_wrapper_distance).performClick();
         assertEquals(app.getString(R.string.fun_no_sync), ShadowToast.getTextOfLatestToast());
         assertEquals(fun, Launcher.follow(fun));

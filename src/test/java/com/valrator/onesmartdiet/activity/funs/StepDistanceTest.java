@@ -47,9 +47,9 @@ public class StepDistanceTest {
         Launcher.start(); // creates the database
         app = (App) RuntimeEnvironment.getApplication();
         db = Singleton.getDB(app);
-        insert("USER", "USER_ID", "kim", "NAME", "Kim", "IMAGE", "");
-        app.setUser("kim");
-        app.setStepper("kim");
+        insert("USER", "USER_ID", "O'Kim", "NAME", "Kim", "IMAGE", "");
+        app.setUser("O'Kim");
+        app.setStepper("O'Kim");
         app.setOnesId("00:11:22:33:44:55");
     }
 
@@ -120,9 +120,9 @@ public class StepDistanceTest {
 
     @Test
     public void historyListsTheWalksWithTheirDistances() {
-        insert("WALK", "USER_ID", "kim", "CITY_ID", "CT_AT", "DATE_ST", "20240101090000", "DATE_ED", "20240105180000",
+        insert("WALK", "USER_ID", "O'Kim", "CITY_ID", "CT_AT", "DATE_ST", "20240101090000", "DATE_ED", "20240105180000",
                 "STEP", "5000", "STEP_FB", "0");
-        insert("WALK", "USER_ID", "kim", "CITY_ID", "CT_LD", "DATE_ST", Utils.getDate(), "STEP", "0", "STEP_FB", "0");
+        insert("WALK", "USER_ID", "O'Kim", "CITY_ID", "CT_LD", "DATE_ST", Utils.getDate(), "STEP", "0", "STEP_FB", "0");
         steps(TODAY + "000000", 12000, 0);
         app.setWalkingLocation(1);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -190,7 +190,7 @@ public class StepDistanceTest {
     }
 
     private void steps(String date, int step, int stepFb) {
-        insert("ACTIVITY", "USER_ID", "kim", "STEP", "" + step, "STEP_FB", "" + stepFb, "DATE", date);
+        insert("ACTIVITY", "USER_ID", "O'Kim", "STEP", "" + step, "STEP_FB", "" + stepFb, "DATE", date);
     }
 
     private void insert(String table, String... pairs) {
@@ -200,7 +200,7 @@ public class StepDistanceTest {
     }
 
     private String walk() {
-        Cursor c = db.rawSelect("SELECT CITY_ID, STEP + STEP_FB, STEP, STEP_FB FROM WALK WHERE USER_ID = 'kim'");
+        Cursor c = db.rawSelect("SELECT CITY_ID, STEP + STEP_FB, STEP, STEP_FB FROM WALK WHERE USER_ID = 'O''Kim'");
         c.moveToFirst();
         return c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3);
     }

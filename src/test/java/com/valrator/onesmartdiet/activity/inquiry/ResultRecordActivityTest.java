@@ -61,6 +61,11 @@ public class ResultRecordActivityTest {
     @Test
     public void editDeletesTheCheckedOnesAndPagingStartsAgain() {
         Activity screen = records();
+        screen.findViewById(R.id.title_right).performClick();
+        mList.performItemClick(mList.getChildAt(1), 1, 0);
+        screen.onBackPressed(); // the tick left behind is not deleted later
+
+        screen = records();
         scrollToEnd();
 
         screen.findViewById(R.id.title_right).performClick();

@@ -26,6 +26,10 @@ public class UserListTest {
     public void setUp() {
         newInstall(ANN, BOB);
         app().setStepper(BOB);
+        openList();
+    }
+
+    private void openList() {
         list = Launcher.open(new Intent(app(), UserListActivity.class));
         idle();
         rows = list.findViewById(R.id.lv_content);
@@ -48,6 +52,14 @@ public class UserListTest {
 
     @Test
     public void editModeDeletesTheCheckedUsersAndForgetsTheCurrentOne() {
+        // Ann ticked and left with Back: a profile edit still saves, and she is not deleted later
+        click(list, R.id.title_right);
+        tap(1);
+        list.onBackPressed();
+        Activity info = Launcher.follow(list);
+        assertTrue(click(click(info, R.id.user_btn_reg_profile), R.id.user_btn_save) instanceof UserInfoActivity);
+        openList();
+
         click(list, R.id.title_right);
         tap(0);
         click(list, R.id.user_btn_delete);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,16 @@ public class UserModTest {
         name.setText("Bea");
         assertTrue(click(mod, R.id.user_btn_save) instanceof UserInfoActivity);
         assertEquals("Bea", value("SELECT NAME FROM USER WHERE USER_ID = '" + ANN + "'"));
+
+        // a male's body type is saved as NULL: edited to female, the body-type row opens and takes a pick
+        mod = Launcher.open(new Intent(app(), UserModActivity.class));
+        mod.findViewById(R.id.user_tv_gender_val).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(View.VISIBLE, mod.findViewById(R.id.user_body_ty).getVisibility());
+        click(mod, R.id.user_tv_body_val);
+        popup(R.id.ll_btyp_pear);
+        click(mod, R.id.user_btn_save);
+        assertEquals("2|B", value("SELECT GENDER || '|' || BODY_TY FROM USER"));
     }
 
     @Test

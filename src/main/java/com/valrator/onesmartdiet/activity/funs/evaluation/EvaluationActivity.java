@@ -182,7 +182,7 @@ public class EvaluationActivity extends BaseActivity {
 					return null;
 				
 				mDB.setTable(Constants.USER);
-				mCursor = mDB.select("USER_ID = '" + params[0] + "'");
+				mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");
 				
 				if (mCursor.moveToFirst()) {
 					user.setId(mCursor.getString(0));
@@ -198,7 +198,7 @@ public class EvaluationActivity extends BaseActivity {
 				}
 				
 				mDB.setTable(Constants.MEASURE);
-				mCursor = mDB.select("USER_ID = '" + params[0] + "'");
+				mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");
 				
 				if (mCursor.moveToLast()) {
 					user.setHeight_cm(mCursor.getString(1));

@@ -340,7 +340,7 @@ public class RecommendActivity extends BaseActivity {
 					
 					//User
 					mDB.setTable(Constants.USER);
-					mCursor = mDB.select("USER_ID = '" + params[0] + "'");
+					mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");
 					
 					if (mCursor.moveToFirst()) {
 						
@@ -361,7 +361,7 @@ public class RecommendActivity extends BaseActivity {
 					
 					//Measure
 					mDB.setTable(Constants.MEASURE);
-					mCursor = mDB.select("USER_ID = '" + params[0] + "'");
+					mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");
 
 					if (mCursor.moveToLast()) {
 						

@@ -33,9 +33,9 @@ public class EvaluationTest {
     @Before
     public void setUp() {
         app = install();
-        user("kim", "Kim", "1", null);
-        app.setUser("kim");
-        measure("kim", "175", "5.7", "70.0", "154.3", "10.5", "15.0", "56.0", "22.9", "1650", "20250301093000");
+        user("O'Kim", "Kim", "1", null);
+        app.setUser("O'Kim");
+        measure("O'Kim", "175", "5.7", "70.0", "154.3", "10.5", "15.0", "56.0", "22.9", "1650", "20250301093000");
     }
 
     @Test
@@ -50,7 +50,7 @@ public class EvaluationTest {
         assertTrue(text(e, R.id.tv_now_exercise).startsWith("30 minutes of walking or cycling"));
         assertEquals("29", text(e, R.id.user_bodyage_value)); // 29 x 23.7 kcal/kg x 70 kg / 1650 kcal
 
-        measure("kim", "175", "5.7", "100.0", "220.5", "30.0", "30.0", "66.5", "32.7", "1900", "20250401093000");
+        measure("O'Kim", "175", "5.7", "100.0", "220.5", "30.0", "30.0", "66.5", "32.7", "1900", "20250401093000");
         e = evaluation();
         assertEquals(R.drawable.body_type_m11, image(e, R.id.body));
         assertEquals("Obese", text(e, R.id.user_result_value));
@@ -69,10 +69,10 @@ public class EvaluationTest {
 
     @Test
     public void recommendShowsTheTargetsAndSimulatesAGoal() {
-        user("lee", "Lee", "2", "C");
-        app.setUser("lee");
+        user("O'Lee", "Lee", "2", "C");
+        app.setUser("O'Lee");
         app.setWeightUnit("lb");
-        measure("lee", "160", "5.3", "70.0", "154.3", "28.0", "40.0", "39.0", "27.3", "1400", "20250301093000");
+        measure("O'Lee", "160", "5.3", "70.0", "154.3", "28.0", "40.0", "39.0", "27.3", "1400", "20250301093000");
         Activity e = evaluation();
         assertEquals(R.drawable.body_type_fb09, image(e, R.id.body));
         e.findViewById(R.id.btn_recommend).performClick();
