@@ -43,7 +43,8 @@ public final class Launcher {
         }
     }
 
-    // the app's statics outlive a Robolectric test: a new install starts without them; tasks run as they are started
+    // the app's statics outlive a Robolectric test: a new install starts without them; tasks run as they are started;
+    // the tests read English, the locale that Settings, Language saves for it (a new install is Korean)
     public static void newInstall() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Singleton.mContext = null;
@@ -51,6 +52,7 @@ public final class Launcher {
         Singleton.mMap = null;
         Singleton.mClient = null;
         Constants.EDIT_CHK = false;
+        app().setLocale("en");
     }
 
     public static Activity start() {

@@ -21,6 +21,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Launcher.newInstall();
+        Launcher.app().setLocale(System.getProperty("locale", "ko")); // a new install is Korean
         Activity screen = Launcher.start();
         View root = screen.getWindow().getDecorView();
         System.out.println("== " + screen.getClass().getSimpleName());

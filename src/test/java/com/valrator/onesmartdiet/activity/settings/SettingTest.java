@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.activity.main.IntroActivity;
 import com.valrator.onesmartdiet.activity.main.MainActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Locale;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -51,19 +52,28 @@ public class SettingTest {
     }
 
     @Test
-    public void languageRestartsIntoIntroWithTheSavedLocale() {
-        Activity lang = click(settings(), R.id.settings_language);
-        click(lang, R.id.rb_ja);
-        assertEquals("Change to Japanese", text(lang, R.id.btn_confirm));
-        click(lang, R.id.btn_confirm);
-        assertEquals(2, app().getLanguage());
+    public void aNewInstallIsKoreanAndLanguageEnglishRestartsIntoEnglish() {
+        app().getSharedPreferences("Info_pref", 0).edit().remove("locale").remove("user").commit(); // as installed
+        assertTrue(texts(start()).contains("성별")); // registration
+        app().setUser(ANN);
+        assertTrue(texts(start()).contains("홈"));
 
-        Locale.setDefault(Locale.ENGLISH);
+        Activity lang = click(settings(), R.id.settings_language);
+        click(lang, R.id.rb_en);
+        click(lang, R.id.btn_confirm);
+        assertEquals(1, app().getLanguage());
+
         Intent restart = shadowOf(shadowOf(app().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation)
                 .getSavedIntent();
         assertEquals(IntroActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue(follow(open(restart)) instanceof MainActivity);
-        assertEquals("ja", Locale.getDefault().getLanguage());
+        Activity main = follow(open(restart));
+        assertTrue(main instanceof MainActivity);
+        assertTrue(texts(main).contains("Home"));
+        assertTrue(texts(open(new Intent(app(), UserAddActivity.class))).contains("Gender"));
+    }
+
+    private static List<String> texts(Activity screen) {
+        return Launcher.texts(screen.getWindow().getDecorView());
     }
 
     @Test
