@@ -19,4 +19,10 @@ public class EventBaseActivity extends Activity {
         }
         mActivities.clear();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mActivities.remove(this);
+    }
 }

@@ -106,12 +106,12 @@ public class EventRecordActivity extends EventBaseActivity {
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/");
             dir.mkdirs();
             File csv = new File(dir, "event_" + mUserId + ".csv");
-            CSVWriter writer = new CSVWriter(new FileWriter(csv));
-            writer.writeNext(HEADER);
-            for (String[] record : mRecords) {
-                writer.writeNext(record);
+            try (CSVWriter writer = new CSVWriter(new FileWriter(csv))) {
+                writer.writeNext(HEADER);
+                for (String[] record : mRecords) {
+                    writer.writeNext(record);
+                }
             }
-            writer.close();
             return csv;
         } catch (Exception e) {
             Toast.makeText(this, R.string.event_csv_fail, Toast.LENGTH_SHORT).show();

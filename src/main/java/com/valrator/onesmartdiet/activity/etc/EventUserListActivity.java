@@ -239,7 +239,7 @@ public class EventUserListActivity extends EventBaseActivity {
 					int total = response.getInt("totalCnt");
 					
 					if(count == 0){
-						mTvCnt.setText("4번째 / 총"+ total + "회 제공" + " 만료됨");
+						mTvCnt.setText(total + "번째 / 총"+ total + "회 제공" + " 만료됨");
 						mBtnNext.setVisibility(View.GONE);
 
 					}else if(count > 0){

@@ -89,9 +89,6 @@ public class SettingPasswordActivity extends Activity implements View.OnClickLis
 
         findViewById(R.id.button_del).setOnClickListener(this);
         findViewById(R.id.button_pre).setOnClickListener(this);
-
-        // 히든 컨트롤
-        findViewById(R.id.pass4).setOnClickListener(this);
     }
 
     @Override
@@ -218,6 +215,9 @@ public class SettingPasswordActivity extends Activity implements View.OnClickLis
                 pass[pass_index].setText("");
                 pass[pass_index].setTag("");
                 pass[pass_index].setBackgroundDrawable(getResources().getDrawable(R.drawable.password_circle_bg_default));
+                break;
+            case R.id.button_pre:
+                finish();
                 break;
             case R.id.pass4:
                 if (isCheckIntro) {

@@ -372,7 +372,7 @@ public class UserAddActivity extends BaseActivity {
                 dir.mkdirs();
 
             // Photo 파일 만들기
-            if (uploadFile != null && uploadFile.exists()) {
+            if (uploadFile != null && uploadFile.exists() && !uploadFile.getAbsolutePath().equals(userPhotoPath)) {
                 uploadFile.delete();
                 uploadFile = null;
             }
@@ -391,6 +391,7 @@ public class UserAddActivity extends BaseActivity {
             startActivityForResult(intent, 4);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(UserAddActivity.this, "Error while capturing Image", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -415,12 +416,14 @@ public class UserAddActivity extends BaseActivity {
     }
 
     private void onCameraResult(Intent data) {
+        if (uploadFile == null) return; // lost with a recreated screen
         Uri uri = Uri.fromFile(uploadFile);
         Bitmap bmp = BitmapUtil.getResizedBitmap(this, uploadFile.toString());
         boolean isSaved = BitmapUtil.getRotateBitmapFile(uploadFile, uri);
         if (bmp != null) {
             if (uploadFile != null && isSaved) {
                 if(uploadFile.exists()) {
+                    new File(userPhotoPath).delete(); // the photo it replaces
                     userPhotoPath = uploadFile.getAbsolutePath();
                     Bitmap photoBitmap = BitmapFactory.decodeFile(userPhotoPath);
                     mProfileImage.setImageBitmap(photoBitmap);
@@ -446,7 +449,7 @@ public class UserAddActivity extends BaseActivity {
                 dir.mkdirs();
 
             // Photo 파일 만들기
-            if (uploadFile != null && uploadFile.exists()) {
+            if (uploadFile != null && uploadFile.exists() && !uploadFile.getAbsolutePath().equals(userPhotoPath)) {
                 uploadFile.delete();
                 uploadFile = null;
             }
@@ -463,6 +466,7 @@ public class UserAddActivity extends BaseActivity {
         }
         if (uploadFile != null && isSaved) {
             if (uploadFile.exists()) {
+                new File(userPhotoPath).delete(); // the photo it replaces
                 userPhotoPath = uploadFile.getAbsolutePath();
                 Bitmap photoBitmap = BitmapFactory.decodeFile(userPhotoPath);
                 mProfileImage.setImageBitmap(photoBitmap);
@@ -482,7 +486,7 @@ public class UserAddActivity extends BaseActivity {
             if (requestCode == 4 && uploadFile != null) {
                 if (uploadFile.exists()) {
                     uploadFile.delete();
-                    uploadFile = null;
+                    uploadFile = userPhotoPath.isEmpty() ? null : new File(userPhotoPath);
                 }
             }
         }

@@ -186,6 +186,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnTouchListen
 					}
 					
 					/** 3-3. Measure 테이블에서 표시할 사용자의 지방량 정보 가져오기 */
+					mCursor.close();
 					mDB.setTable(Constants.MEASURE);
 					mCursor = mDB.select("USER_ID"+" = '"+userId+"'");
 					

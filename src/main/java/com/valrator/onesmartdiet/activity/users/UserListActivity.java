@@ -258,6 +258,7 @@ public class UserListActivity extends BaseActivity {
                     mApp.setUser(null);
                     mApp.setStepper(null);
                 }
+                if (value.equals(mApp.getStepper())) mApp.setStepper(null);
             }
 
             mMap.clear();

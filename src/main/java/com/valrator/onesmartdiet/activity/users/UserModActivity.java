@@ -398,7 +398,7 @@ public class UserModActivity extends BaseActivity {
             if (!baseDir.exists()) {
                 baseDir.mkdirs();
             }
-            if (uploadFile != null && uploadFile.exists()) {
+            if (uploadFile != null && uploadFile.exists() && !uploadFile.getAbsolutePath().equals(userPhotoPath)) {
                 uploadFile.delete();
                 uploadFile = null;
             }
@@ -414,6 +414,7 @@ public class UserModActivity extends BaseActivity {
             startActivityForResult(intent, CAMERA_REQ_CODE);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error while capturing Image", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -442,6 +443,7 @@ public class UserModActivity extends BaseActivity {
     }
 
     private void onCameraResult(Intent data) {
+        if (uploadFile == null) return; // lost with a recreated screen
         Uri fileUri = Uri.fromFile(uploadFile);
         Bitmap reSizeBitmap = BitmapUtil.getResizedBitmap(this, uploadFile.toString());
         boolean mRotateOK = BitmapUtil.getRotateBitmapFile(uploadFile, fileUri);
@@ -469,7 +471,7 @@ public class UserModActivity extends BaseActivity {
             if (!baseDir.exists()) {
                 baseDir.mkdirs();
             }
-            if (uploadFile != null && uploadFile.exists()) {
+            if (uploadFile != null && uploadFile.exists() && !uploadFile.getAbsolutePath().equals(userPhotoPath)) {
                 uploadFile.delete();
                 uploadFile = null;
             }
@@ -770,12 +772,12 @@ public class UserModActivity extends BaseActivity {
             mBodytype.setText(user.getBody_ty().equals("A") ? R.string.user_help_body_apple : user.getBody_ty().equals("B") ? R.string.user_help_body_pear : R.string.user_help_body_banana);
         } else {
             closeLayout(layoutBodyType);
-            if(user.getRace().isEmpty()) {
-                mStrength.setText(R.string.user_strength_hint);
-            } else {
-                int nStrength = Integer.parseInt(user.getRace()) - 1;
-                mStrength.setText(getResources().getStringArray(R.array.body_type)[nStrength]);
-            }
+        }
+        if(user.getRace().isEmpty()) {
+            mStrength.setText(R.string.user_strength_hint);
+        } else {
+            int nStrength = Integer.parseInt(user.getRace()) - 1;
+            mStrength.setText(getResources().getStringArray(R.array.body_type)[nStrength]);
         }
 
         String [] height = String.valueOf(user.getHeight_ft()).split("\\.");
@@ -842,8 +844,8 @@ public class UserModActivity extends BaseActivity {
 
         final String[] items = getResources().getStringArray(R.array.gender);
 
-        int index = code.isEmpty() ? 0 : "1" == code ? 0 : "2" == code ? 1 : 0;
-        int jndex = Integer.valueOf(code).intValue() - 1;
+        int index = code.isEmpty() ? 0 : "1".equals(code) ? 0 : "2".equals(code) ? 1 : 0;
+        int jndex = index;
         final int[] chosen = new int[]{index};
 
         new AlertDialog.Builder(new ContextThemeWrapper(UserModActivity.this, R.style.PickerDialogStyle))

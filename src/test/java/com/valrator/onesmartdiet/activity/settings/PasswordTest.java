@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
-import com.valrator.onesmartdiet.activity.main.MainActivity;
 import com.valrator.onesmartdiet.activity.users.UserInfoActivity;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class PasswordTest {
     }
 
     @Test
-    public void theLauncherAsksForItAndItsHiddenResetTurnsItOff() {
+    public void theLauncherAsksForItAndTappingACircleDoesNotTurnItOff() {
         app().setPassword("1234");
         app().setPasswordCheck(true);
         Activity lock = Launcher.start();
@@ -88,8 +87,8 @@ public class PasswordTest {
 
         lock = Launcher.start();
         for (int i = 0; i < 10; i++) lock.findViewById(R.id.pass4).performClick();
-        assertTrue(follow(lock) instanceof MainActivity);
-        assertFalse(app().isPasswordCheck());
-        assertNull(app().getPassword());
+        assertSame(lock, follow(lock));
+        assertTrue(app().isPasswordCheck());
+        assertEquals("1234", app().getPassword());
     }
 }

@@ -77,26 +77,40 @@ public class UserAddTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cameraPhotoIsShownAndADeletedOneIsNotSaved() throws Exception {
+    public void cameraPhotoIsShownKeptThroughACancelledRetakeAndNotSavedOnceDeleted() throws Exception {
         Activity add = Launcher.start();
         click(add, R.id.user_add_btn_camera);
         popup(R.id.popup_exit);
         Intent camera = shadowOf(app()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's photo folder, shared by FileProvider
-        jpeg(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Download/SmartDiet/" + out.getLastPathSegment())));
+        File taken = new File(Environment.getExternalStorageDirectory(), "Download/SmartDiet/" + out.getLastPathSegment());
+        jpeg(new FileOutputStream(taken));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         ImageView photo = add.findViewById(R.id.user_add_iv_photo);
         assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
         click(add, R.id.user_add_iv_photo);
+        popup(R.id.popup_exit);
+        shadowOf(add).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(taken.exists());
+
+        click(add, R.id.user_add_iv_photo);
         popup(R.id.popup_delete);
         assertEquals(add.getString(R.string.user_msg_delete), ShadowToast.getTextOfLatestToast());
+        assertFalse(taken.exists());
         rulers(add);
         gender(add, 0);
         ((EditText) add.findViewById(R.id.user_et_name)).setText("Bo");
         click(add, R.id.user_btn_save);
         assertEquals("", value("SELECT IMAGE FROM USER"));
+    }
+
+    @Test
+    public void aCameraResultReachingTheScreenMadeAgainIsPassedOver() {
+        Activity add = Launcher.start(); // as after the screen was made again while the camera was in front
+        shadowOf(add).callOnActivityResult(4, Activity.RESULT_OK, null);
+        assertFalse(add.isFinishing());
     }
 
     // height, weight and birth year at their first values, through their own controls

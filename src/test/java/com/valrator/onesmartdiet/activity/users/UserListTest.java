@@ -70,4 +70,16 @@ public class UserListTest {
         assertNull(app().getUser_2());
         assertNull(app().getStepper());
     }
+
+    @Test
+    public void deletingTheStepUserWhoIsNotTheCurrentOneForgetsHimAsStepUser() {
+        app().setUser(ANN);
+        click(list, R.id.title_right);
+        tap(0);
+        click(list, R.id.user_btn_delete);
+        popup(R.id.popup_yes);
+        idle();
+        assertEquals(ANN, app().getUser_2());
+        assertNull(app().getStepper());
+    }
 }

@@ -81,5 +81,9 @@ public class UserModTest {
         shadowOf(mod).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         click(mod, R.id.user_btn_save);
         assertEquals(40, BitmapFactory.decodeFile(value("SELECT IMAGE FROM USER")).getWidth());
+
+        mod = Launcher.open(new Intent(app(), UserModActivity.class)); // made again while the camera was open
+        shadowOf(mod).callOnActivityResult(4, Activity.RESULT_OK, null);
+        assertFalse(mod.isFinishing());
     }
 }
