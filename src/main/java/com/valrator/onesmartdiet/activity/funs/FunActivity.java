@@ -49,8 +49,10 @@ public class FunActivity extends BaseActivity implements View.OnClickListener{
 		mCursor = mDB.rawSelect("SELECT * FROM MEASURE WHERE USER_ID = '" + String.valueOf(mApp.getUser_2()).replace("'", "''") + "' ORDER BY DATE ASC LIMIT 1");
 
 		if (mCursor.moveToNext()) {
+			mCursor.close();
 			return true;
 		} else {
+			mCursor.close();
 			return false;
 		}
 	}

@@ -177,6 +177,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 		String cityName = c.getString(c.getColumnIndex("CITY_NM"));
 		String cityDesc = c.getString(c.getColumnIndex("CITY_DESC"));
 		String distanceKM = c.getString(c.getColumnIndex("DISTANCE"));
+		c.close();
 		String distanceMI = "" + Utils.kmToMileConverter(Float.parseFloat(distanceKM));
 
 		mThumb.setImageResource(imgHeaderIds[index]);
@@ -318,8 +319,10 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 
 		Cursor c = mDB.rawSelect("SELECT * FROM WALK ORDER BY DATE_ST DESC LIMIT 1");
 
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return;
+		}
 
 		c.moveToFirst();
 
@@ -387,8 +390,10 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 	private void onCancelWalkInfo() {
 		Cursor c = mDB.rawSelect("SELECT * FROM WALK ORDER BY DATE_ST DESC LIMIT 1");
 
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return;
+		}
 
 		c.moveToFirst();
 

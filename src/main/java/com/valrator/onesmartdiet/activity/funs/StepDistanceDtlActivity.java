@@ -109,6 +109,7 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		int count = c.getCount();
 		
 		if( count == 0 ) {
+			c.close();
 			return;
 		} else {
 			mItems = new ArrayList<CityItem>();
@@ -122,6 +123,7 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 				mItems.add(new CityItem(id, name, desc, distance));
 			}
 		}
+		c.close();
 	}
 	
 	private void initWalkInfo() {
@@ -142,6 +144,7 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		} else if (mApp.getFitbitId() != null) {
 			WALK_STEP = c.getString(c.getColumnIndex("STEP_FB"));
 		}
+		c.close();
 	}
 	
 	private void initStepInfo() {
@@ -571,6 +574,7 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 			+ " ORDER BY " + "DATE_ST" + " DESC LIMIT 1";
 		Cursor c = mDB.rawSelect(query);
 		if(c.getCount() == 0) {
+			c.close();
 			return;
 		}
 		

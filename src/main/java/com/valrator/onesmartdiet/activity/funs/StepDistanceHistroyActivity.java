@@ -54,6 +54,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 			Bitmap bitmap = BitmapFactory.decodeFile(mCursor.getString(0));
 			mProfileImage.setImageBitmap(bitmap);
 		}
+		mCursor.close();
 		
 		// The step column must be chosen before the background task reads it
 		if (null != mApp.getOnesId())

@@ -124,6 +124,10 @@ public class EvaluationActivity extends BaseActivity {
 			((TextView) findViewById(R.id.user_muscle_unit)).setText("lb");
 		}
 		
+		// No measurement yet: body type and body age stay empty, as the other missing values
+		if (null == user.getFat_per())
+			return;
+		
 		String mGender = user.getGender();
 		float mHeight = Float.parseFloat(user.getHeight_cm());
 		float mWeight = Float.parseFloat(user.getWeight_kg());
@@ -196,6 +200,7 @@ public class EvaluationActivity extends BaseActivity {
 					user.setWeight_kg(mCursor.getString(7));
 					user.setWeight_lb(mCursor.getString(8));
 				}
+				mCursor.close();
 				
 				mDB.setTable(Constants.MEASURE);
 				mCursor = mDB.select("USER_ID = '" + params[0].replace("'", "''") + "'");

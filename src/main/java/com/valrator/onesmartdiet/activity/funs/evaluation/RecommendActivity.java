@@ -201,6 +201,10 @@ public class RecommendActivity extends BaseActivity {
 		
 		}
 		
+		// 계측 기록이 없으면 비워 둔다 (no measurement yet: left empty)
+		if (u.getFat_per() == null)
+			return;
+		
 		String gender = u.getGender();
 		float height = Float.parseFloat(u.getHeight_cm());
 		float weight = Float.parseFloat(u.getWeight_kg());
@@ -358,6 +362,7 @@ public class RecommendActivity extends BaseActivity {
 						
 						mUser = user;
 					}
+					mCursor.close();
 					
 					//Measure
 					mDB.setTable(Constants.MEASURE);

@@ -4,6 +4,9 @@ import static com.valrator.onesmartdiet.Measures.install;
 import static com.valrator.onesmartdiet.Measures.measure;
 import static com.valrator.onesmartdiet.Measures.nav;
 import static com.valrator.onesmartdiet.Measures.next;
+import static com.valrator.onesmartdiet.Launcher.idle;
+import static com.valrator.onesmartdiet.Launcher.insert;
+import static com.valrator.onesmartdiet.Launcher.open;
 import static com.valrator.onesmartdiet.Launcher.text;
 import static com.valrator.onesmartdiet.Measures.user;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +93,21 @@ public class EvaluationTest {
         r.findViewById(R.id.btn_start).performClick();
         assertEquals(app.getString(R.string.reco_apply), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.body_type_fb03, image(r, R.id.body_recommend));
+    }
+
+    @Test
+    public void aUserWithNoMeasurementSeesTheWeightAndEmptyValues() {
+        insert("USER", "USER_ID,NAME,GENDER,BIRTH,HEIGHT_CM,WEIGHT_KG,WEIGHT_LB", "O'Lee", "Lee", "2", "1995", "160", "55.0", "121.3");
+        app.setUser("O'Lee");
+        // opened straight: the fun menu only lets measured users in
+        Activity e = open(new Intent(app, EvaluationActivity.class));
+        idle();
+        assertEquals(Arrays.asList("55.0", "", "", ""), Arrays.asList(text(e, R.id.user_weight_value),
+                text(e, R.id.user_fat_mass_value), text(e, R.id.user_muscle_value), text(e, R.id.user_bodyage_value)));
+        e.findViewById(R.id.btn_recommend).performClick();
+        Activity r = next(e);
+        assertEquals(Arrays.asList("55.0", "", ""), Arrays.asList(text(r, R.id.user_now_weight_value),
+                text(r, R.id.user_now_bodyfat_value), text(r, R.id.user_recommend_weight_value)));
     }
 
     private static Activity evaluation() {
