@@ -238,11 +238,10 @@ public class App extends Application {
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 Toast.makeText(getApplicationContext(), "Backup Successful!\n" + backupDBPath, Toast.LENGTH_SHORT).show();
             }
@@ -264,11 +263,10 @@ public class App extends Application {
                 File backupDB = new File(sd, backupDBPath);
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
 
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(getApplicationContext(), "Import Successful!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -342,7 +340,9 @@ public class App extends Application {
             }
             writer.close();
             cursor.close();
-        }catch (Exception e){}
+        }catch (Exception e){
+            Toast.makeText(getApplicationContext(), "Backup Failed!", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

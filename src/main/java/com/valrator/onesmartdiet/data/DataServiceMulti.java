@@ -23,7 +23,6 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class DataServiceMulti {
-    static String response = null;
     public final static int GET = 1;
     public final static int POST = 2;
     public final static int NONE = 3;
@@ -58,7 +57,7 @@ public class DataServiceMulti {
      */
     public String ServiceCall(String url, int method,
                               List<NameValuePair> params) {
-        response = null;
+        String response = null; // each call its own answer: calls run on several threads at once
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpEntity httpEntity = null;

@@ -1,11 +1,12 @@
 package com.valrator.onesmartdiet.image;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ImageUtil {
 
-    public static void CopyStream(InputStream is, OutputStream os){
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         try{
             byte[] buffer = new byte[1024];
             while(true){
@@ -13,8 +14,8 @@ public class ImageUtil {
                 if(count == -1) break;
                 os.write(buffer, 0, count);
             }
-        }catch(Exception e){
-
+        }catch(IOException e){
+            throw e; // a copy cut short: the caller must not go on with it
         }
     }
 

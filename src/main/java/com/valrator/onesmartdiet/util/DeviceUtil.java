@@ -66,6 +66,7 @@ public class DeviceUtil {
             if(http.getResponseCode() == HttpURLConnection.HTTP_OK){
                 isConnected = true;
             }
+            http.disconnect();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -93,7 +94,7 @@ public class DeviceUtil {
 
         for(int i = 0; i < views.length; ++i){
             Bitmap b = createBitmapFromView(views[i]);
-            height += b.getHeight();
+            if(b != null) height += b.getHeight(); // a view not laid out yet has no picture
         }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -106,14 +107,14 @@ public class DeviceUtil {
         // Stack each view's bitmap below the previous one
         for(int i = 0; i < views.length; ++i){
             Bitmap bn = createBitmapFromView(views[i]);
+            if(bn == null) continue;
 
             if(i == 0){
                 canvas.drawBitmap(bn, 0.f, 0.f, null);
                 sY = bn.getHeight();
             }else{
-                Bitmap bf = createBitmapFromView(views[i - 1]);
                 canvas.drawBitmap(bn, 0.f, sY, null);
-                sY += bf.getHeight();
+                sY += bn.getHeight();
             }
         }
 
@@ -136,7 +137,7 @@ public class DeviceUtil {
             values.put(MediaStore.Images.Media.TITLE, "share.png");
             values.put(MediaStore.Images.Media.DESCRIPTION, (String)null);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 
             if(bitmap != null){
@@ -145,7 +146,7 @@ public class DeviceUtil {
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
                 intent.setType("image/png");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 context.startActivity(Intent.createChooser(intent, "share to:"));
             }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,23 @@ public class DataServiceMultiTest {
     public void noneAddsTheValuesAsPathSegmentsAndAFailedCallAnswersNull() {
         assertTrue(call(URL.BASE + "/fitbit/result", DataServiceMulti.NONE, "id", "AB12CD").contains("AB12CD"));
         assertNull(call(URL.BASE + "/fitbit/result", DataServiceMulti.NONE, "id", "not a path"));
+    }
+
+    // one call waits on a server that takes it and never answers (3 s) while another call is answered
+    @Test
+    public void aCallThatTimesOutAnswersNullWhileAnotherOneIsAnswered() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            silent.setSoTimeout(10000);
+            String[] slow = {"none yet"};
+            Thread other = new Thread(() -> slow[0] = call("http://127.0.0.1:" + silent.getLocalPort() + "/osd/import",
+                    DataServiceMulti.POST, "email", "a@b.c"));
+            other.start();
+            try (Socket taken = silent.accept()) {
+                assertTrue(call(URL.BASE + "/fitbit/result", DataServiceMulti.NONE, "id", "AB12CD").contains("AB12CD"));
+                other.join();
+            }
+            assertNull(slow[0]);
+        }
     }
 
     private static String call(String url, int method, String... pairs) {

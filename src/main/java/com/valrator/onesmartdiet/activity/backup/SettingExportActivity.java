@@ -266,6 +266,10 @@ public class SettingExportActivity extends Activity{
 			csvWrite.close();
 			curCSVDump.close();
 		} catch (Exception sqlEx){
+			// 파일이 다 써지지 않았으면 보내지 않는다
+			mFail = true;
+			setPopup("fail");
+			return;
 		}
 
 	    callEmailSend(file);
@@ -291,11 +295,10 @@ public class SettingExportActivity extends Activity{
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
                 File backupDB1 = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB1).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB1).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
             }
         } catch (Exception e) {
         	e.printStackTrace();
@@ -442,6 +445,7 @@ public class SettingExportActivity extends Activity{
 			}
 			datalist.put(usersObj);
 		}
+		cursor.close();
     	
     	return datalist;
 	}
@@ -473,6 +477,7 @@ public class SettingExportActivity extends Activity{
 			}
 			datalist.put(usersObj);
 		}
+		cursor.close();
     	
     	return datalist;
 	}
@@ -511,6 +516,7 @@ public class SettingExportActivity extends Activity{
 			}
 			datalist.put(usersObj);
 		}
+		cursor.close();
     	
     	return datalist;
 	}
@@ -542,6 +548,7 @@ public class SettingExportActivity extends Activity{
 			}
 			datalist.put(usersObj);
 		}
+		cursor.close();
     	
     	return datalist;
 	}
@@ -595,6 +602,7 @@ public class SettingExportActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setPopup("fail");
 				}
 			}
 
@@ -640,7 +648,8 @@ public class SettingExportActivity extends Activity{
 						setPopup("success");
 					}
 				}else{
-					setPopup("success");
+					// 로컬 저장 실패도 알린다
+					setPopup(mFail ? "fail" : "success");
 				}
 			}
 			@Override

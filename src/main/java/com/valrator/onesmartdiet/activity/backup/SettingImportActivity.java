@@ -96,11 +96,10 @@ public class SettingImportActivity extends Activity{
                 File currentDB = new File(sd, backupDBPath);
                 File backupDB = getDatabasePath(Constants.DATABASE_NAME);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 // 외부 백업 데이터가 들어와서 사용자 정보 초기화
                 if(mApp.getUser_2() == null) {
@@ -110,6 +109,7 @@ public class SettingImportActivity extends Activity{
                         String userId = cursor.getString(cursor.getColumnIndex("USER_ID"));
                         mApp.setUser(userId);
                     }
+                    cursor.close();
                 }
 
                 BackupPopup backupPopup = new BackupPopup(this, "import_success");
@@ -322,6 +322,7 @@ public class SettingImportActivity extends Activity{
             		}
             	} catch (JSONException e) {
             		e.printStackTrace();
+            		Toast.makeText(SettingImportActivity.this, R.string.backup_export_error, Toast.LENGTH_SHORT).show();
             	}
 
             }
@@ -330,6 +331,7 @@ public class SettingImportActivity extends Activity{
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
             	super.onFailure(statusCode, headers, e, errorResponse);
             	dialog.dismiss();
+            	Toast.makeText(SettingImportActivity.this, R.string.backup_export_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -15,14 +20,19 @@ import com.valrator.onesmartdiet.Launcher;
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.charts.charts.RadarChart;
 import com.valrator.onesmartdiet.dialog.ErrorPopup;
+import com.valrator.onesmartdiet.util.DeviceUtil;
 import com.valrator.onesmartdiet.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultOverviewActivityTest {
@@ -120,6 +130,56 @@ public class ResultOverviewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWithThePictureRefusedByTheStorageSharesTheNewMediaRow() {
+        measure(0, 70, 20);
+        Activity screen = overview();
+        ShadowContentResolver media = shadowOf(screen.getContentResolver());
+        media.setNextDatabaseIdForInserts(0);
+        media.registerOutputStreamSupplier(picture(1), () -> { throw new SecurityException("no storage access"); });
+
+        screen.findViewById(R.id.results_btn_share).performClick();
+
+        Intent send = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(picture(2), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // views of three heights and one not laid out yet: each picture below the one before, the sheet as tall as all
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareStacksEachViewBelowTheOneBefore() {
+        measure(0, 70, 20);
+        Activity screen = overview();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shadowOf(screen.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(screen.getContentResolver()).registerOutputStream(picture(1), jpeg);
+
+        DeviceUtil.screenCapture(screen, band(screen, Color.RED, 10), band(screen, Color.GREEN, 30), new View(screen),
+                band(screen, Color.BLUE, 20));
+
+        Bitmap shared = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
+        assertEquals(60, shared.getHeight());
+        assertEquals(Color.RED, pure(shared.getPixel(30, 5)));
+        assertEquals(Color.GREEN, pure(shared.getPixel(30, 25)));
+        assertEquals(Color.BLUE, pure(shared.getPixel(30, 50)));
+    }
+
+    private static Uri picture(int row) {
+        return Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row);
+    }
+
+    private static View band(Activity screen, int color, int height) {
+        View band = new View(screen);
+        band.setBackgroundColor(color);
+        band.layout(0, 0, 60, height);
+        return band;
+    }
+
+    // a JPEG pixel to the pure colour it is near
+    private static int pure(int pixel) {
+        return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
     }
 
     @Test
