@@ -82,6 +82,7 @@ public class ChartPagerAdapter extends PagerAdapter {
         mFirstDate = Utils.getFirstDayOfWeek(Utils.getPrevWeek(mToday, page)).substring(0, 8) + "000000";
         mLastDate = Utils.getLastDayOfWeek(Utils.getPrevWeek(mToday, page)).substring(0, 8) + "235959";
 
+        mCursor = null; // an earlier page's cursor is closed
         if (mApp.isOnesConnected()) {
             // use One's
             mCursor = mDB.rawSelect("SELECT STEP, SUBSTR(DATE, 1, 8) FROM ACTIVITY WHERE USER_ID = '" + String.valueOf(mApp.getUser_2()).replace("'", "''") + "' AND DATE BETWEEN '" + mFirstDate + "' AND '" + mLastDate + "' ORDER BY DATE DESC");
@@ -150,6 +151,8 @@ public class ChartPagerAdapter extends PagerAdapter {
                 }
                 MaxStep = 10000;
             }
+        } else if (mCursor != null) {
+            mCursor.close();
         }
         container.addView(view, 0);
         return view;

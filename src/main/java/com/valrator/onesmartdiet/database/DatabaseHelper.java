@@ -50,6 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         /*
          * DATABASE_VERSION 파일 수정과 동시에
          * 기존에 있던 데이터 처리
+         * (no break: an old version runs its step and every later one)
          */
         switch (oldVersion) {
             case 1:
@@ -58,7 +59,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 db.execSQL("UPDATE CITY SET DISTANCE = " + DatabaseScript.LD_DIS + " WHERE DISTANCE = '6.4'");
                 db.execSQL("UPDATE CITY_EN SET DISTANCE = " + DatabaseScript.LD_DIS + " WHERE DISTANCE = '6.4'");
-                break;
             case 2:
                 // 6.4km 데이터 수정
                 Log.w(TAG, " oldVersion : " + oldVersion + " newVersion : " + newVersion);
@@ -68,7 +68,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 DatabaseScript scriptV2 = new DatabaseScript(db);
                 scriptV2.generateV2();
-                break;
             case 3:
                 Log.w(TAG, " oldVersion : " + oldVersion + " newVersion : " + newVersion);
                 db.execSQL("UPDATE CITY SET DISTANCE = " + DatabaseScript.LD_DIS + " WHERE DISTANCE = '6.4'");
@@ -76,13 +75,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 DatabaseScript script = new DatabaseScript(db);
                 script.generateV3();
-                break;
             case 4:
                 Log.w(TAG, " oldVersion : " + oldVersion + " newVersion : " + newVersion);
 
                 DatabaseScript scriptV4 = new DatabaseScript(db);
                 scriptV4.generateV4();
-                break;
             case 5:
                 Log.w(TAG, " oldVersion : " + oldVersion + " newVersion : " + newVersion);
 

@@ -82,6 +82,7 @@ public class AnalysisActivity extends BaseActivity {
 
     private float nowFat = 0;
     private float preFat = 0;
+    private boolean mLoaded; // mUser is filled on another thread until the task hands it over
 
 
 
@@ -93,9 +94,9 @@ public class AnalysisActivity extends BaseActivity {
         onInitLayout();
         if(true == getIntent().getBooleanExtra("detail", false)) {
             rightButton.setVisibility(View.VISIBLE);
-            mUser.setId(getIntent().getStringExtra("userid"));
             inquiryDate = getIntent().getStringExtra("date");
-            new LatestMeasureTask().execute(mUser.getId(), inquiryDate);
+            // the id is set once the measurement is found
+            new LatestMeasureTask().execute(getIntent().getStringExtra("userid"), inquiryDate);
         }else if(mApp.getUser_2() != null) {
             if (getIntent().getStringExtra("date") == null) {
                 new LatestMeasureTask().execute(mApp.getUser_2());
@@ -120,7 +121,7 @@ public class AnalysisActivity extends BaseActivity {
      */
     private void getSectionCalc() {
 
-        if (this.mUser != null && this.mUser.getFat_vol() != null) {
+        if (mLoaded && this.mUser != null && this.mUser.getFat_vol() != null) {
             if ("kg".equals(mApp.getWeightUnit())) {
                 ((TextView) findViewById(R.id.user_weight_value)).setText(mUser.getWeight_kg());
                 ((TextView) findViewById(R.id.user_body_fat_value)).setText(mUser.getFat_vol());
@@ -427,6 +428,7 @@ public class AnalysisActivity extends BaseActivity {
             dialog.dismiss();
 
             if(result != null && result.getId() != null) {
+                mLoaded = true;
                 titleText.setText(Utils.convertDate(inquiryDate, "yyyy. MM. dd a HH:mm"));
                 if("kg".equals(mApp.getWeightUnit())){
                     mUser.setFat_per(result.getFat_per());
@@ -594,7 +596,7 @@ public class AnalysisActivity extends BaseActivity {
             langArab = true;
         }
 
-        float interval = sectionLength / (sections.size() - 1);
+        float interval = (float) sectionLength / (sections.size() - 1);
 
         if ("weight".equals(id)) {
             for (i = 0; i < sections.size() - 1; i++) {
@@ -793,16 +795,18 @@ public class AnalysisActivity extends BaseActivity {
             cr = Calculator.weightBoundary(nSt, side);
 
             ArrayList<Float> a_weight;
+            float nowWeight = Float.parseFloat(mUser.getWeight_kg());
 
             if(mApp.getWeightUnit().equals("lb")) {
                 cr.normal = Utils.convertKGtoLBS(nSt);
                 a_weight = cr.toArray("lb");
+                nowWeight = Utils.convertKGtoLBS(nowWeight); // in the bounds' unit
             }else{
                 cr.normal = nSt;
                 a_weight = cr.toArray(null);
             }
 
-            reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, Float.parseFloat(mUser.getWeight_kg()), "weight");
+            reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, nowWeight, "weight");
             cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
             ArrayList<Float> a_muscle = cr.toArray(null);
             reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, weight, "muscle");

@@ -108,8 +108,8 @@ public class AnalysisRecordActivity extends BaseActivity {
                             R.drawable.btn_selector_invalid));
                 }
             } else {
-                String userID = ((RecordAdapter) parent.getAdapter()).getItem(position).getId();
-                String date = ((RecordAdapter) parent.getAdapter()).getItem(position).getDate();
+                String userID = mAdapter.getItem(position).getId();
+                String date = mAdapter.getItem(position).getDate();
                 startActivity(new Intent(AnalysisRecordActivity.this, AnalysisActivity.class)
                         .putExtra("userid", userID).putExtra("date", date).putExtra("detail", true));
                 finish();
@@ -123,7 +123,7 @@ public class AnalysisRecordActivity extends BaseActivity {
                              int totalItemCount) {
             int lastInScreen = firstVisibleItem + visibleItemCount;
             if ((lastInScreen >= totalItemCount) && totalItemCount != 0 && !(mLockList)) {
-                mListView.addFooterView(mFooter);
+                mListView.addFooterView(mFooter, null, false);
                 addListItems(mIncrease);
             }
         }
@@ -205,7 +205,6 @@ public class AnalysisRecordActivity extends BaseActivity {
                 mAdapter.addAll(records);
                 mAdapter.notifyDataSetChanged();
                 mListView.removeFooterView(mFooter);
-                mListView.setAdapter(mAdapter);
 
                 mLockList = mCursor.getCount() == 0;
                 mCursor.close();
@@ -232,7 +231,7 @@ public class AnalysisRecordActivity extends BaseActivity {
         protected Boolean doInBackground(Void... params) {
             mDB.setTable(Constants.MEASURE);
             for(String date : mMap.values()){
-                mDB.delete("DATE = '"+ escapeSql(date) +"'");
+                mDB.delete("USER_ID = ? AND DATE = ?", new String[] { mApp.getUser_2(), date });
             }
             mMap.clear();
             return true;

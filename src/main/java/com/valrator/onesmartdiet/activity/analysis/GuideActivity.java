@@ -61,9 +61,9 @@ public class GuideActivity extends BaseActivity {
 		if (true == getIntent().getBooleanExtra("detail", false))
 		{
 			rightButton.setVisibility(View.VISIBLE);
-			mUser.setId(getIntent().getStringExtra("userid"));
 			inquiryDate = getIntent().getStringExtra("date");
-			new LatestMeasureTask().execute(mUser.getId(), inquiryDate);
+			// the id is set once the measurement is found
+			new LatestMeasureTask().execute(getIntent().getStringExtra("userid"), inquiryDate);
 
 		} else {
 			if (mApp.getUser_2() != null) {

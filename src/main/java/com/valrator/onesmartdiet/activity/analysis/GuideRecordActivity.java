@@ -120,8 +120,8 @@ public class GuideRecordActivity extends BaseActivity {
                 }
 
             }else {
-                String userID = ((RecordAdapter) parent.getAdapter()).getItem(position).getId();
-                String dbID = ((RecordAdapter) parent.getAdapter()).getItem(position).getDate();
+                String userID = mAdapter.getItem(position).getId();
+                String dbID = mAdapter.getItem(position).getDate();
 
                 Intent intent = new Intent(GuideRecordActivity.this,GuideActivity.class);
                 intent.putExtra("userid" , userID);
@@ -147,7 +147,7 @@ public class GuideRecordActivity extends BaseActivity {
             if (firstVisibleItem >= totalItemCount - visibleItemCount && 0 != totalItemCount && !mLockList) {
 
                 // 리스트 맨 아래의 footer로 구성
-                mListView.addFooterView(mFooter);
+                mListView.addFooterView(mFooter, null, false);
 
                 // 업데이트
                 addListItems(mIncrease);
@@ -190,7 +190,6 @@ public class GuideRecordActivity extends BaseActivity {
                 mAdapter.addAll(list);
                 mAdapter.notifyDataSetChanged();
                 mListView.removeFooterView(mFooter);
-                mListView.setAdapter(mAdapter);
                 mLockList = mCursor.getCount() == 0;
                 mCursor.close();
             }
@@ -242,7 +241,7 @@ public class GuideRecordActivity extends BaseActivity {
             mDB.setTable(Constants.MEASURE);
             Iterator<String> it = mMap.values().iterator();
             while (it.hasNext()) {
-                mDB.delete("DATE = \'" + String.valueOf(it.next()).replace("'", "''") + "\'");
+                mDB.delete("USER_ID = ? AND DATE = ?", new String[] { mApp.getUser_2(), it.next() });
             }
 
             mMap.clear();

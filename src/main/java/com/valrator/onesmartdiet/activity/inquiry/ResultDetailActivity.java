@@ -318,6 +318,7 @@ public class ResultDetailActivity extends BaseActivity {
             case PERIOD_ALL:
                 mDB.setTable(Constants.MEASURE);
                 mCursor = mDB.select("USER_ID = '" + userId + "'");
+                mCursor.close();
                 break;
         }
         mCursor = mDB.rawSelect("SELECT * FROM MEASURE "
@@ -510,7 +511,7 @@ public class ResultDetailActivity extends BaseActivity {
         // Section bar is laid out in reverse for these languages
         boolean reversed = 4 == mApp.getLanguage() || 7 == mApp.getLanguage();
         // Width of one section
-        float sectionWidth = SECTIONBAR_WIDTH / (array.size() - 1);
+        float sectionWidth = (float) SECTIONBAR_WIDTH / (array.size() - 1);
         int level = 0;
 
         float parseStatus, startPoint;

@@ -78,7 +78,7 @@ public class ResultRecordActivity extends BaseActivity {
 			firstVisibleItem += visibleItemCount;
 			if(firstVisibleItem >= totalItemCount && totalItemCount != 0) {
 				if(!mLockList){
-					mListView.addFooterView(mFooter);
+					mListView.addFooterView(mFooter, null, false);
 					addListItems(mIncrease);
 				}
 			}
@@ -314,10 +314,7 @@ public class ResultRecordActivity extends BaseActivity {
 			mDB.setTable(Constants.MEASURE);
 			
 			for (String item : mMap.values()) {
-				String _where = new StringBuilder().append("DATE = ")
-						.append(DatabaseUtils.sqlEscapeString(item))
-						.toString();
-				mDB.delete(_where);
+				mDB.delete("USER_ID = ? AND DATE = ?", new String[] { mApp.getUser_2(), item });
 			}
 			mMap.clear();
 			return true;

@@ -83,6 +83,10 @@ public class MeasureReadyActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(OnesBand band) {
             super.onPostExecute(band);
+            if (isDestroyed()) { // the screen was left while connecting: let the band go
+                if (band != null) band.disconnect();
+                return;
+            }
             dialog.dismiss();
             mBand = band;
             if (band == null) {

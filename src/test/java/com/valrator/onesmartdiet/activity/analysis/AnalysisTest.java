@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +68,34 @@ public class AnalysisTest {
         assertEquals(0, section(a, BARS[2])); // 15 kg of skeletal muscle: low
         assertEquals(0, resultsMuscleSection());
         assertEquals("Your body type: Obese", text(a, R.id.tv_anal_type));
+    }
+
+    @Test
+    public void inLbTheWeightMarkerIsRightWhenTheMeasurementComesAfterTheWindowShows() {
+        app.setUser("lee");
+        app.setWeightUnit("lb");
+        Activity main = Launcher.start();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add); // the measurement is still being read
+        main.findViewById(R.id.nav_analysis).performClick();
+        Activity a = next(main);
+        a.onWindowFocusChanged(true);
+        tasks.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Launcher.idle();
+        assertEquals(3, section(a, BARS[0])); // 137 % of the standard weight
+    }
+
+    @Test
+    public void aRecordWithNoMeasurementOfItsDateShowsTheNoDataMessage() {
+        app.setUser("kim");
+        for (Class<?> screen : Arrays.asList(AnalysisActivity.class, GuideActivity.class)) {
+            ShadowToast.reset();
+            Launcher.open(new Intent(app, screen).putExtra("detail", true).putExtra("userid", "kim")
+                    .putExtra("date", "20250201093000"));
+            Launcher.idle();
+            assertEquals(app.getString(R.string.app_msg_nodata), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ public class RecordListTest {
         for (int i = 0; i < 20; i++) {
             measure("kim", "175", "5.7", (60 + i) + ".0", "", "12", "20", "40", "22", "1600", "202501" + (10 + i) + "093000");
         }
+        measure("lee", "160", "5.3", "50.0", "", "12", "24", "20", "19", "1200", "20250129093000"); // kim's newest date
     }
 
     @Test
@@ -65,6 +66,22 @@ public class RecordListTest {
         assertEquals("78.0", text(one, R.id.user_now_weight_value));
     }
 
+    @Test
+    public void aTapWhileTheNextPageLoadsOpensTheRow() {
+        Activity analysis = nav(R.id.nav_analysis);
+        analysis.findViewById(R.id.title_right).performClick();
+        Activity list = next(analysis);
+        ListView rows = list.findViewById(R.id.lv_content);
+        rows.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the footer shows, the page is due
+        assertEquals(16, rows.getCount());
+        rows.performItemClick(null, 1, 0);
+        Activity one = next(list);
+        assertTrue(one instanceof AnalysisActivity);
+        one.onWindowFocusChanged(true);
+        assertEquals("78.0", text(one, R.id.user_weight_value));
+    }
+
     private static Activity records(Activity screen) {
         screen.findViewById(R.id.title_right).performClick();
         Activity list = next(screen);
@@ -83,7 +100,8 @@ public class RecordListTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         list.findViewById(R.id.user_btn_delete).performClick();
         Launcher.popup(R.id.popup_yes);
-        assertEquals("19", Launcher.value("SELECT COUNT(*) FROM MEASURE"));
+        assertEquals("19", Launcher.value("SELECT COUNT(*) FROM MEASURE WHERE USER_ID = 'kim'"));
+        assertEquals("1", Launcher.value("SELECT COUNT(*) FROM MEASURE WHERE USER_ID = 'lee'"));
         assertEquals(15, rows.getAdapter().getCount());
         assertEquals(19, scrollToEnd(rows));
         list.findViewById(R.id.title_right).performClick();
@@ -95,6 +113,7 @@ public class RecordListTest {
         for (int i = 0; i < 3; i++) {
             rows.setSelection(rows.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(rows.getFirstVisiblePosition() > 0); // a new page keeps the place in the list
         }
         return rows.getAdapter().getCount();
     }

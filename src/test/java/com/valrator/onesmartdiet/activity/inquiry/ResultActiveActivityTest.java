@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.util.Utils;
@@ -40,6 +43,30 @@ public class ResultActiveActivityTest {
         for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).findViewById(R.id.pb_1).performClick();
         assertEquals(Utils.convertDate(first, "yyyy. MM. dd"), text(screen, R.id.tv_active_date));
         assertEquals(first.startsWith(today.substring(0, 8)) ? "8000 steps" : "1000 steps", text(screen, R.id.tv_active_step));
+    }
+
+    // the band let go while the screen is open: the weeks swiped to then show no steps
+    @Test
+    public void weeksBuiltWithNoTrackerShowNoSteps() {
+        user();
+        app().setStepper(USER);
+        app().setOnesConnected(true);
+        measure(0, 70, 20);
+        step(Utils.getPrevWeek(Utils.getDate(), 1), 700);
+        step(Utils.getPrevWeek(Utils.getDate(), 3), 500);
+        Activity screen = click(overview(), R.id.btn_activity);
+
+        app().setOnesConnected(false);
+        ViewPager pager = screen.findViewById(R.id.vp_chart);
+        pager.setCurrentItem(0, false); // three weeks back
+        idle();
+        int steps = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            for (int id : new int[] {R.id.pb_1, R.id.pb_2, R.id.pb_3, R.id.pb_4, R.id.pb_5, R.id.pb_6, R.id.pb_7}) {
+                steps += ((ProgressBar) pager.getChildAt(i).findViewById(id)).getProgress();
+            }
+        }
+        assertEquals(0, steps);
     }
 
     private static void step(String date, int steps) {

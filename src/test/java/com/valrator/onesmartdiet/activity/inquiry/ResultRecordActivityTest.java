@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valrator.onesmartdiet.Launcher;
@@ -45,11 +48,26 @@ public class ResultRecordActivityTest {
         return mList.getAdapter().getCount();
     }
 
+    // a finger's tap on a row of the list
+    private void tap(View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     @Test
     public void measurementsCome15AtATimeAndATapOpensOne() {
         Activity screen = records();
         assertTrue(screen instanceof ResultRecordActivity);
         assertEquals(15, mList.getAdapter().getCount());
+        mList.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // at the bottom the next page is loading
+        mList.setSelection(15); // its footer in sight
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(mList.getChildAt(mList.getChildCount() - 1)); // it is no row: nothing opens
+        assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals(20, scrollToEnd());
 
         mList.performItemClick(null, 1, 0);
@@ -60,6 +78,7 @@ public class ResultRecordActivityTest {
 
     @Test
     public void editDeletesTheCheckedOnesAndPagingStartsAgain() {
+        db().execSQL("INSERT INTO MEASURE (USER_ID, DATE) SELECT 'Kim', DATE FROM MEASURE"); // another user, same times
         Activity screen = records();
         screen.findViewById(R.id.title_right).performClick();
         mList.performItemClick(mList.getChildAt(1), 1, 0);
@@ -74,7 +93,8 @@ public class ResultRecordActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes).performClick();
         idle();
 
-        assertEquals(19, count("MEASURE"));
+        assertEquals(19, count("MEASURE WHERE USER_ID <> 'Kim'"));
+        assertEquals(20, count("MEASURE WHERE USER_ID = 'Kim'"));
         assertEquals(15, mList.getAdapter().getCount());
         assertEquals(19, scrollToEnd());
     }

@@ -18,11 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
@@ -128,6 +133,20 @@ public class MeasureTest {
         click(ready, R.id.measure_btn_measure);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FailedBluePopup);
         assertEquals("0", value("SELECT COUNT(*) FROM MEASURE"));
+    }
+
+    // the screen is left while it still looks for the band: no popup comes after it
+    @Test
+    public void leftWhileConnectingShowsNothingAfter() {
+        app().setOnesId("11:22:33:44:55:66");
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MeasureReadyActivity> ready = Robolectric.buildActivity(MeasureReadyActivity.class).setup();
+        ready.pause().stop().destroy();
+        tasks.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FailedBluePopup);
     }
 
     @Test
