@@ -7,15 +7,12 @@ import java.io.OutputStream;
 public class ImageUtil {
 
     public static void CopyStream(InputStream is, OutputStream os) throws IOException {
-        try{
-            byte[] buffer = new byte[1024];
-            while(true){
-                int count = is.read(buffer, 0, buffer.length);
-                if(count == -1) break;
-                os.write(buffer, 0, count);
-            }
-        }catch(IOException e){
-            throw e; // a copy cut short: the caller must not go on with it
+        // a copy cut short throws: the caller must not go on with it
+        byte[] buffer = new byte[1024];
+        while(true){
+            int count = is.read(buffer, 0, buffer.length);
+            if(count == -1) break;
+            os.write(buffer, 0, count);
         }
     }
 
