@@ -124,11 +124,11 @@ public class EventUserListActivity extends EventBaseActivity {
 				
 				String id = mCursor.getString(0);
 				String name = mCursor.getString(1);
-				String birth = mCursor.getString(2);
-				String gender = mCursor.getString(4);
+				String gender = mCursor.getString(2);
+				String birth = mCursor.getString(4);
 				String profile = mCursor.getString(10);
 				
-				users.add(new UserItem(id, name, birth, gender, profile));
+				users.add(new UserItem(id, name, gender, birth, profile));
 				
 				mCursor.moveToNext();
 			}
