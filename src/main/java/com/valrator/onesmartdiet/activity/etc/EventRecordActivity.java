@@ -79,16 +79,16 @@ public class EventRecordActivity extends EventBaseActivity {
         @Override
         protected ArrayList<String> doInBackground(Void... params) {
             ArrayList<String> rows = new ArrayList<>();
-            Cursor mCursor = mDB.selectSort(Constants.MEASURE, "USER_ID = '" + mUserId.replace("'", "''") + "'", "DATE ASC");
-            while (mCursor.moveToNext()) {
+            Cursor cursor = mDB.selectSort(Constants.MEASURE, "USER_ID = '" + mUserId.replace("'", "''") + "'", "DATE ASC");
+            while (cursor.moveToNext()) {
                 // MEASURE: USER_ID, HEIGHT_CM, HEIGHT_FT, WEIGHT_KG, WEIGHT_LB, FAT_VOL, FAT_PER, MUSCLE, BMI, BMR, DATE
-                mRecords.add(new String[] {mUserId, mUserGender, mUserBirth, mCursor.getString(1), mCursor.getString(3),
-                        mCursor.getString(5), mCursor.getString(6), mCursor.getString(7), mCursor.getString(8),
-                        mCursor.getString(9), mCursor.getString(10)});
-                rows.add(Utils.convertDate(mCursor.getString(10), "yyyy. MM. dd") + "   " + mCursor.getString(3) + " kg   "
-                        + getString(R.string.record_fat, mCursor.getString(6)));
+                mRecords.add(new String[] {mUserId, mUserGender, mUserBirth, cursor.getString(1), cursor.getString(3),
+                        cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8),
+                        cursor.getString(9), cursor.getString(10)});
+                rows.add(Utils.convertDate(cursor.getString(10), "yyyy. MM. dd") + "   " + cursor.getString(3) + " kg   "
+                        + getString(R.string.record_fat, cursor.getString(6)));
             }
-            mCursor.close();
+            cursor.close();
             return rows;
         }
 
