@@ -26,8 +26,7 @@ public class SubmitActivity extends EventBaseActivity {
 	
 	private String mComment;
 	
-	private String mCompData;
-	private String mCompUri;
+	private String mCsvPath;
 
 
 	@Override
@@ -43,7 +42,7 @@ public class SubmitActivity extends EventBaseActivity {
 		mBtnSend = (Button) findViewById(R.id.btn_send);
 		
 		if(getIntent() != null){
-			mCompUri = getIntent().getStringExtra("csv");
+			mCsvPath = getIntent().getStringExtra("csv");
 		}
 		
 		mEtCmt.addTextChangedListener(new TextWatcher() {
@@ -83,7 +82,7 @@ public class SubmitActivity extends EventBaseActivity {
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] {recipient});
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				intent.putExtra(Intent.EXTRA_TEXT, content);
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mCompUri)));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mCsvPath)));
 				
 
 				startActivityForResult(Intent.createChooser(intent, "Send Email"), 8888);
