@@ -46,13 +46,13 @@ public class FitbitAuthWebActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                String fitbitUrl = "";
+                String fitbitId = "";
                 if(url.contains(Constants.FB_REG)) {
                     // the six characters after "/result/" are the Fitbit id
-                    fitbitUrl = url.substring(url.indexOf("/result/") + 8, url.indexOf("/result/") + 14);
+                    fitbitId = url.substring(url.indexOf("/result/") + 8, url.indexOf("/result/") + 14);
 
                     mApp.setFitbitConnected(true);
-                    mApp.setFitbitId(fitbitUrl);
+                    mApp.setFitbitId(fitbitId);
                     setResult(RESULT_OK);
                     finish();
                 }
