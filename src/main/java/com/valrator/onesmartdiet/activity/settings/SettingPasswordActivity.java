@@ -17,7 +17,7 @@ import com.valrator.onesmartdiet.common.App;
 
 public class SettingPasswordActivity extends Activity implements View.OnClickListener {
 
-    private final int RESULT_CODE = 99;
+    private final int REQUEST_CONFIRM = 99;
 
     protected App mApp;
 
@@ -191,7 +191,7 @@ public class SettingPasswordActivity extends Activity implements View.OnClickLis
 
                             Intent it = new Intent(SettingPasswordActivity.this, SettingPasswordActivity.class);
                             it.putExtra("isPassInput", true);
-                            startActivityForResult(it, RESULT_CODE); // 비밀번호 등록
+                            startActivityForResult(it, REQUEST_CONFIRM); // 비밀번호 등록
                             for (int i = 0; i < pass.length; i++) {
                                 password = "";
                                 pass[i].setTag("");
@@ -239,7 +239,7 @@ public class SettingPasswordActivity extends Activity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_CODE:
+            case REQUEST_CONFIRM:
                 if (resultCode == RESULT_OK) {
                     if (isPassChange) { // 비번변경 모드인 경우 설정화면 생략
                         finish();

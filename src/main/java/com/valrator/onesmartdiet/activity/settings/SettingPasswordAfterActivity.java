@@ -10,7 +10,7 @@ import com.valrator.onesmartdiet.R;
 
 public class SettingPasswordAfterActivity extends Activity implements View.OnClickListener{
 
-    private final int RESULT_CODE = 98;
+    private final int REQUEST_PASS_OFF = 98;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class SettingPasswordAfterActivity extends Activity implements View.OnCli
             case R.id.btnPassOff:
                 it = new Intent(this, SettingPasswordActivity.class);
                 it.putExtra("isPassOff", true);
-                startActivityForResult(it, RESULT_CODE);
+                startActivityForResult(it, REQUEST_PASS_OFF);
                 break;
             case R.id.btn_back:
                 finish();
@@ -49,7 +49,7 @@ public class SettingPasswordAfterActivity extends Activity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_CODE:
+            case REQUEST_PASS_OFF:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
