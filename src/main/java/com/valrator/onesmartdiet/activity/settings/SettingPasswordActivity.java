@@ -254,7 +254,7 @@ public class SettingPasswordActivity extends Activity implements View.OnClickLis
     }
 
     private void shakeView(View v) {
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.shake);
-        v.startAnimation(hyperspaceJump);
+        Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
+        v.startAnimation(shake);
     }
 }
