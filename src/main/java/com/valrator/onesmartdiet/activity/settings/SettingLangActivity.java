@@ -211,48 +211,48 @@ public class SettingLangActivity extends Activity implements View.OnClickListene
 
     public void setLocale(int nation) {
 
-        String country = null;
+        String language = null;
 
         if(nation == 0)
-            country = "ko";
+            language = "ko";
         else if(1 == nation)
-            country = "en";
+            language = "en";
         else if(2 == nation)
-            country = "ja";
+            language = "ja";
         else if(3 == nation)
-            country = "zh";
+            language = "zh";
         else if(4 == nation)
-            country = "ar";
+            language = "ar";
         else if(5 == nation)
-            country = "fr";
+            language = "fr";
         else if(6 == nation)
-            country = "pt";
+            language = "pt";
         else if(7 == nation)
-            country = "fa";
+            language = "fa";
         else if(8 == nation)
-            country = "vi";
+            language = "vi";
         else if(9 == nation)
-            country = "ru";
+            language = "ru";
         else if(10 == nation)
-            country = "de";
+            language = "de";
         else if(11 == nation)
-            country = "es";
+            language = "es";
         else if(12 == nation)
-            country = "tr";
+            language = "tr";
         else if(13 == nation)
-            country = "pl";
+            language = "pl";
         else if(14 == nation)
-            country = "da";
+            language = "da";
         else if(15 == nation)
-            country = "el";
+            language = "el";
 
         try {
-            mApp.setLocale(country);
+            mApp.setLocale(language);
 
-            Locale _locale = new Locale(country);
-            Locale.setDefault(_locale);
+            Locale locale = new Locale(language);
+            Locale.setDefault(locale);
             Configuration config = getApplicationContext().getResources().getConfiguration();
-            config.locale = _locale;
+            config.locale = locale;
             getApplicationContext().getResources()
                     .updateConfiguration(config,
                             getBaseContext().getResources().getDisplayMetrics());
