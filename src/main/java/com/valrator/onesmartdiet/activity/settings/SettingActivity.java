@@ -140,9 +140,9 @@ public class SettingActivity extends BaseActivity {
                     getApplication().deleteDatabase(Constants.DATABASE_NAME);
                     hideTrackerOption();
 
-                    Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName() );
-                    mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(mStartActivity);
+                    Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName() );
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(launchIntent);
                 }
             }
         });
