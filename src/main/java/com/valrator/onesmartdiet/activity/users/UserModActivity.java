@@ -142,7 +142,7 @@ public class UserModActivity extends BaseActivity {
 
         mIntent = getIntent();
         onInitLayout();
-        (new RoadUserTask()).execute(mApp.getUser_2());
+        (new LoadUserTask()).execute(mApp.getUser_2());
     }
 
     @Override
@@ -584,7 +584,7 @@ public class UserModActivity extends BaseActivity {
         }
     }
 
-    public class RoadUserTask extends AsyncTask<String, Void, User> {
+    public class LoadUserTask extends AsyncTask<String, Void, User> {
         private Dialog dialog = new Dialog(UserModActivity.this, R.style.Progress);
         private User user = new User();
 
