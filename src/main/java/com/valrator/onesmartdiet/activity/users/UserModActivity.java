@@ -845,13 +845,12 @@ public class UserModActivity extends BaseActivity {
         final String[] items = getResources().getStringArray(R.array.gender);
 
         int index = code.isEmpty() ? 0 : "1".equals(code) ? 0 : "2".equals(code) ? 1 : 0;
-        int jndex = index;
         final int[] chosen = new int[]{index};
 
         new AlertDialog.Builder(new ContextThemeWrapper(UserModActivity.this, R.style.PickerDialogStyle))
                 .setTitle(R.string.user_title_gender)
                 .setCancelable(true)
-                .setSingleChoiceItems(items, jndex, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items, index, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         chosen[0] = which;
