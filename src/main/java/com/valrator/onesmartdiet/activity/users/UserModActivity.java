@@ -807,8 +807,7 @@ public class UserModActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 UserStrengthPopup dialog2 = (UserStrengthPopup) dialog;
                 int select = -1;
-                String temp = dialog2.getAction();
-                switch (temp) {
+                switch (dialog2.getAction()) {
                     case "A":
                         select = 1;
                         break;
@@ -882,8 +881,7 @@ public class UserModActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 FemaleBodyPopup dialog2 = (FemaleBodyPopup) dialog;
                 int select = -1;
-                String temp = dialog2.getAction();
-                switch (temp) {
+                switch (dialog2.getAction()) {
                     case "A":
                         select = 1;
                         break;
