@@ -525,8 +525,8 @@ public class UserModActivity extends BaseActivity {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EditPhotoPopup dialog2 = (EditPhotoPopup) dialog;
-                switch (dialog2.getAction()) {
+                EditPhotoPopup popup = (EditPhotoPopup) dialog;
+                switch (popup.getAction()) {
                     case 2:
                         onDeleteProfile();
                         Toast.makeText(UserModActivity.this, getResources().getString(R.string.user_msg_delete), Toast.LENGTH_SHORT).show();
@@ -548,8 +548,8 @@ public class UserModActivity extends BaseActivity {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ExitPopup dialog2 = (ExitPopup) dialog;
-                if (dialog2.getAction() == 1) {
+                ExitPopup popup = (ExitPopup) dialog;
+                if (popup.getAction() == 1) {
                     startActivity(new Intent(UserModActivity.this, UserInfoActivity.class));
                     finish();
                 }
@@ -792,8 +792,8 @@ public class UserModActivity extends BaseActivity {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                HelpBodyPopup dialog2 = (HelpBodyPopup) dialog;
-                dialog2.getAction();
+                HelpBodyPopup popup = (HelpBodyPopup) dialog;
+                popup.getAction();
             }
         });
         dlg.show();
@@ -805,9 +805,9 @@ public class UserModActivity extends BaseActivity {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                UserStrengthPopup dialog2 = (UserStrengthPopup) dialog;
+                UserStrengthPopup popup = (UserStrengthPopup) dialog;
                 int select = -1;
-                switch (dialog2.getAction()) {
+                switch (popup.getAction()) {
                     case "A":
                         select = 1;
                         break;
@@ -879,9 +879,9 @@ public class UserModActivity extends BaseActivity {
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                FemaleBodyPopup dialog2 = (FemaleBodyPopup) dialog;
+                FemaleBodyPopup popup = (FemaleBodyPopup) dialog;
                 int select = -1;
-                switch (dialog2.getAction()) {
+                switch (popup.getAction()) {
                     case "A":
                         select = 1;
                         break;
