@@ -170,7 +170,7 @@ public class UserAddActivity extends BaseActivity {
                 decVal = format.format(height).replace(",", ".");
                 if(mApp.getLanguage() == 4 || mApp.getLanguage() == 7) decVal = Utils.arabicToDecimal(decVal);
 
-                int [] inches = Utils.cmToFeetAndInchConverter((double) height);
+                int [] inches = Utils.cmToFeetAndInchConverter(height);
 
                 mHeight.setTextColor(getResources().getColor(R.color.user_input_text));
                 mHeight.setText(decVal+"cm (" + inches[0]+"'"+inches[1]+"'')");
@@ -188,7 +188,7 @@ public class UserAddActivity extends BaseActivity {
                 decVal = format.format(height).replace(",", ".");
                 if(mApp.getLanguage() == 4 || mApp.getLanguage() == 7) decVal = Utils.arabicToDecimal(decVal);
 
-                int [] inches = Utils.cmToFeetAndInchConverter((double) height);
+                int [] inches = Utils.cmToFeetAndInchConverter(height);
 
                 mHeight.setTextColor(getResources().getColor(R.color.user_input_text));
                 mHeight.setText(decVal+"cm (" + inches[0]+"'"+inches[1]+"'')");

@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnTouchListen
 			String heightFt[] = mUser.getHeight_ft().split("[.]");
 			((TextView)findViewById(R.id.user_height_value)).setText(mUser.getHeight_ft());
 			((TextView)findViewById(R.id.user_height_value)).setText(heightFt[0]+"'"+heightFt[1]+"''");
-			((TextView)findViewById(R.id.user_height_unit)).setVisibility(View.GONE);
+			findViewById(R.id.user_height_unit).setVisibility(View.GONE);
 		}
 			
 		if("kg".equals(mApp.getWeightUnit())){

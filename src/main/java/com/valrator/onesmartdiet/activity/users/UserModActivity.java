@@ -201,7 +201,7 @@ public class UserModActivity extends BaseActivity {
             @Override
             public void onScrollStopped(int l, int t) {
                 DecimalFormat format = new DecimalFormat("#.#");
-                double centerValue = (double) DWUtils.getValueAndScrollItemToCenter(mWheelHeight.getScrollView(), l, t,
+                double centerValue = DWUtils.getValueAndScrollItemToCenter(mWheelHeight.getScrollView(), l, t,
                         HEIGHT_MAX, HEIGHT_MIN, mWheelHeight.getViewMultipleSize());
                 double height = centerValue / 10;
                 String cmHeight = format.format(height);
@@ -258,7 +258,7 @@ public class UserModActivity extends BaseActivity {
             @Override
             public void onScrollStopped(int l, int t) {
                 DecimalFormat format = new DecimalFormat("#.#");
-                double centerValue = (double) DWUtils.getValueAndScrollItemToCenter(mWheelWeight.getScrollView(), l, t,
+                double centerValue = DWUtils.getValueAndScrollItemToCenter(mWheelWeight.getScrollView(), l, t,
                         WEIGHT_MAX, WEIGHT_MIN, mWheelWeight.getViewMultipleSize());
                 double weight = centerValue / 10;
                 String kgWeight = format.format(weight);
