@@ -446,9 +446,9 @@ public class UserModActivity extends BaseActivity {
         if (uploadFile == null) return; // lost with a recreated screen
         Uri fileUri = Uri.fromFile(uploadFile);
         Bitmap reSizeBitmap = BitmapUtil.getResizedBitmap(this, uploadFile.toString());
-        boolean mRotateOK = BitmapUtil.getRotateBitmapFile(uploadFile, fileUri);
+        boolean isSaved = BitmapUtil.getRotateBitmapFile(uploadFile, fileUri);
         if (reSizeBitmap != null) {
-            if (uploadFile == null || !mRotateOK) {
+            if (uploadFile == null || !isSaved) {
                 Toast.makeText(this, "Error while capturing Image", Toast.LENGTH_LONG).show();
             } else if (uploadFile.exists()) {
                 userPhotoPath = uploadFile.getAbsolutePath();
@@ -460,7 +460,7 @@ public class UserModActivity extends BaseActivity {
     }
     private void onGalleryResult(Uri uri) {
 
-        boolean mRotateOK = false;
+        boolean isSaved = false;
         try {
             File baseDir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
@@ -482,11 +482,11 @@ public class UserModActivity extends BaseActivity {
             }
 
             BitmapUtil.getResizedBitmap(this, uploadFile.getAbsolutePath());
-            mRotateOK = BitmapUtil.getRotateBitmapFile(this,uploadFile, uri);
+            isSaved = BitmapUtil.getRotateBitmapFile(this,uploadFile, uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (uploadFile != null && mRotateOK && uploadFile.exists()) {
+        if (uploadFile != null && isSaved && uploadFile.exists()) {
             userPhotoPath = uploadFile.getAbsolutePath();
             Bitmap originalBm = BitmapFactory.decodeFile(userPhotoPath);
             mProfileImage.setImageBitmap(originalBm);
