@@ -644,7 +644,7 @@ public class UserAddActivity extends BaseActivity {
                 }
                 break;
             case R.id.user_tv_gender_val:
-                GenderDlg(view, userGender);
+                showGenderDlg(view, userGender);
                 break;
             case R.id.user_tv_body_val:
                 showFemaleDlg();
@@ -722,7 +722,7 @@ public class UserAddActivity extends BaseActivity {
     }
 
     // Gender
-    private void GenderDlg(View v, String gender) {
+    private void showGenderDlg(View v, String gender) {
         final String items[] = getResources().getStringArray(R.array.gender);
         int checkedItem;
         if (gender.isEmpty()) checkedItem = 0;

@@ -367,7 +367,7 @@ public class UserModActivity extends BaseActivity {
         return valid;
     }
 
-    private void ModifyUser() {
+    private void modifyUser() {
         mDB.setTable(Constants.USER);
         mMap.clear();
         mMap.put("NAME", userName);
@@ -710,7 +710,7 @@ public class UserModActivity extends BaseActivity {
                 break;
 
             case R.id.user_tv_gender_val:
-                GenderDlg(v, userGender);
+                showGenderDlg(v, userGender);
                 break;
 
             case R.id.user_tv_height_value:
@@ -734,7 +734,7 @@ public class UserModActivity extends BaseActivity {
 
             case R.id.user_btn_save:
                 if (confirmValidation()) {
-                    ModifyUser();
+                    modifyUser();
                     Toast.makeText(this, getResources().getString(R.string.user_msg_registered), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, UserInfoActivity.class));
                     overridePendingTransition(R.anim.activity_translate_from_bottom,0);
@@ -838,7 +838,7 @@ public class UserModActivity extends BaseActivity {
         dlg.show();
     }
 
-    private void GenderDlg(final View view, String code) {
+    private void showGenderDlg(final View view, String code) {
 
 
         final String[] items = getResources().getStringArray(R.array.gender);
