@@ -692,15 +692,15 @@ public class UserAddActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 UserStrengthPopup dlg = (UserStrengthPopup) dialog;
                 // 0: high, 1: normal, 2: low
-                int STRENGTH_SELECTED = -1;
+                int select = -1;
                 switch (dlg.getAction()) {
-                    case "A": STRENGTH_SELECTED = 1;    break;
-                    case "B": STRENGTH_SELECTED = 0;    break;
-                    case "C": STRENGTH_SELECTED = 2;    break;
+                    case "A": select = 1;    break;
+                    case "B": select = 0;    break;
+                    case "C": select = 2;    break;
                     default:
                         break;
                 }
-                switch (STRENGTH_SELECTED) {
+                switch (select) {
                     case 0:
                         mStrength.setText(R.string.user_str_high);
                         userStrength =   String.valueOf(1);
@@ -766,15 +766,15 @@ public class UserAddActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 FemaleBodyPopup dlg = (FemaleBodyPopup) dialog;
                 // 0: pear, 1: banana, 2: apple
-                int FEMALE_SELECTED = -1;
+                int select = -1;
                 switch (dlg.getAction()) {
-                    case "A": FEMALE_SELECTED = 1;    break;
-                    case "B": FEMALE_SELECTED = 0;    break;
-                    case "C": FEMALE_SELECTED = 2;    break;
+                    case "A": select = 1;    break;
+                    case "B": select = 0;    break;
+                    case "C": select = 2;    break;
                     default:
                         break;
                 }
-                switch (FEMALE_SELECTED) {
+                switch (select) {
                     case 2:
                         mBodytype.setText(R.string.user_help_body_apple);
                         userBodytype =   "A";
