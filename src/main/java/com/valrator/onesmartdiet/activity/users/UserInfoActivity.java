@@ -299,44 +299,44 @@ public class UserInfoActivity extends BaseActivity implements View.OnTouchListen
 		}
 	}
 	
-	private void setUserInfo(User mUser){
+	private void setUserInfo(User user){
 		
 		mUserEdit.setText(R.string.user_modify);
 		
 		// 사용자의 사진이 설정되었을 때, 미설정 상태일때.. try catch로 처리
 		try{
 			((ImageView)findViewById(R.id.user_iv_photo)).setImageBitmap(
-					BitmapUtil.getFitBitmapFile(Uri.parse(mUser.getImg()), findViewById(R.id.user_iv_photo).getWidth()));
+					BitmapUtil.getFitBitmapFile(Uri.parse(user.getImg()), findViewById(R.id.user_iv_photo).getWidth()));
 		}catch (NullPointerException e) {
 		}
 		
-		((TextView)findViewById(R.id.user_tv_user_name)).setText(mUser.getName());
+		((TextView)findViewById(R.id.user_tv_user_name)).setText(user.getName());
 		
 		if("cm".equals(mApp.getHeightUnit())){
-			((TextView)findViewById(R.id.user_height_value)).setText(mUser.getHeight_cm());
+			((TextView)findViewById(R.id.user_height_value)).setText(user.getHeight_cm());
 		}else if("ft".equals(mApp.getHeightUnit())){
-			String heightFt[] = mUser.getHeight_ft().split("[.]");
-			((TextView)findViewById(R.id.user_height_value)).setText(mUser.getHeight_ft());
+			String heightFt[] = user.getHeight_ft().split("[.]");
+			((TextView)findViewById(R.id.user_height_value)).setText(user.getHeight_ft());
 			((TextView)findViewById(R.id.user_height_value)).setText(heightFt[0]+"'"+heightFt[1]+"''");
 			findViewById(R.id.user_height_unit).setVisibility(View.GONE);
 		}
 			
 		if("kg".equals(mApp.getWeightUnit())){
 			
-			((TextView)findViewById(R.id.user_weight_value)).setText(mUser.getWeight_kg());
+			((TextView)findViewById(R.id.user_weight_value)).setText(user.getWeight_kg());
 			
-			((TextView)findViewById(R.id.user_fat_mass_value)).setText(mUser.getFat_vol());
-			((TextView)findViewById(R.id.user_muscle_value)).setText(mUser.getMuscle());
+			((TextView)findViewById(R.id.user_fat_mass_value)).setText(user.getFat_vol());
+			((TextView)findViewById(R.id.user_muscle_value)).setText(user.getMuscle());
 		}else if("lb".equals(mApp.getWeightUnit())){
 			
-			((TextView)findViewById(R.id.user_weight_value)).setText(mUser.getWeight_lb());
+			((TextView)findViewById(R.id.user_weight_value)).setText(user.getWeight_lb());
 			((TextView)findViewById(R.id.user_weight_unit)).setText("lb");
 			
-				if(mUser.getFat_vol() != null && mUser.getMuscle() != null){
+				if(user.getFat_vol() != null && user.getMuscle() != null){
 					((TextView) findViewById(R.id.user_fat_mass_value))
-							.setText(Utils.kgToLbConverter(Double.parseDouble(mUser.getFat_vol())) + "");
+							.setText(Utils.kgToLbConverter(Double.parseDouble(user.getFat_vol())) + "");
 					((TextView) findViewById(R.id.user_muscle_value))
-							.setText(Utils.kgToLbConverter(Double.parseDouble(mUser.getMuscle())) + "");
+							.setText(Utils.kgToLbConverter(Double.parseDouble(user.getMuscle())) + "");
 				}else{
 					((TextView) findViewById(R.id.user_fat_mass_value)).setText("");
 					((TextView) findViewById(R.id.user_muscle_value)).setText("");
@@ -347,30 +347,30 @@ public class UserInfoActivity extends BaseActivity implements View.OnTouchListen
 		}
 		
 		/** 4-1-1. 기본 : 사용자의 성별 표시 (아이콘은 체형 설정 여부에 따라 선택) */
-		if("".equals(mUser.getBody_ty()) || mUser.getBody_ty() == null){
+		if("".equals(user.getBody_ty()) || user.getBody_ty() == null){
 			
-				if(null != mUser.getGender()){
+				if(null != user.getGender()){
 					
 					Drawable d = getResources()
 							 .getDrawable(R.drawable.user_ico_man);
 					
 					(( TextView)findViewById(R.id.user_gender_value_nodata)).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-					(( TextView)findViewById(R.id.user_gender_value_nodata)).setText(mUser.getGender().toString().equals("1")?R.string.user_gender_male:R.string.user_gender_female);
+					(( TextView)findViewById(R.id.user_gender_value_nodata)).setText(user.getGender().toString().equals("1")?R.string.user_gender_male:R.string.user_gender_female);
 				}
 		}else{
 			
-			if(null != mUser.getGender()){
+			if(null != user.getGender()){
 				Drawable d = getResources()
 						 .getDrawable(R.drawable.user_ico_woman);
 				(( TextView)findViewById(R.id.user_gender_value_nodata)).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-				(( TextView)findViewById(R.id.user_gender_value_nodata)).setText(mUser.getGender().toString().equals("1")?R.string.user_gender_male:R.string.user_gender_female);
+				(( TextView)findViewById(R.id.user_gender_value_nodata)).setText(user.getGender().toString().equals("1")?R.string.user_gender_male:R.string.user_gender_female);
 			}
 		}
 		
 		/** 4-1-2. 기본 : 체지방률, BMI, BMR 표시 */
-		((TextView)findViewById(R.id.user_body_fat_value)).setText(mUser.getFat_per());
-		((TextView)findViewById(R.id.user_bmi_value)).setText(mUser.getBmi());
-		((TextView)findViewById(R.id.user_bmr_value)).setText(mUser.getBmr());
+		((TextView)findViewById(R.id.user_body_fat_value)).setText(user.getFat_per());
+		((TextView)findViewById(R.id.user_bmi_value)).setText(user.getBmi());
+		((TextView)findViewById(R.id.user_bmr_value)).setText(user.getBmr());
 	}
 	
 	private void setUserStep(){
