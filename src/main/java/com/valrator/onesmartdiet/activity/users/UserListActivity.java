@@ -247,18 +247,18 @@ public class UserListActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String value;
+            String userId;
 
             Iterator iterator = mMap.keySet().iterator();
             mDB.setTable(Constants.USER);
             while (iterator.hasNext()) {
-                value = mMap.get(iterator.next());
-                mDB.delete("USER_ID = '" + value.replace("'", "''") + "'");
-                if (value.equals(mApp.getUser_2())) {
+                userId = mMap.get(iterator.next());
+                mDB.delete("USER_ID = '" + userId.replace("'", "''") + "'");
+                if (userId.equals(mApp.getUser_2())) {
                     mApp.setUser(null);
                     mApp.setStepper(null);
                 }
-                if (value.equals(mApp.getStepper())) mApp.setStepper(null);
+                if (userId.equals(mApp.getStepper())) mApp.setStepper(null);
             }
 
             mMap.clear();
