@@ -229,7 +229,7 @@ public class EventUserListActivity extends EventBaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				if (Constants.D) Log.d(TAG, new String(response.toString()));
+				if (Constants.D) Log.d(TAG, response.toString());
  
 				dialog.dismiss();
 
@@ -260,7 +260,7 @@ public class EventUserListActivity extends EventBaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				if (Constants.D)
-					Log.d(TAG, errorResponse != null ? new String(errorResponse.toString()) : new String(throwable.getMessage()));
+					Log.d(TAG, errorResponse != null ? errorResponse.toString() : throwable.getMessage());
 
 				dialog.dismiss();
 				Toast.makeText(EventUserListActivity.this, "Connection failed.", Toast.LENGTH_LONG).show();
