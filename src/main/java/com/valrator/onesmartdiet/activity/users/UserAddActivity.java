@@ -87,7 +87,6 @@ public class UserAddActivity extends BaseActivity {
     private static final int BIRTH_MIN = Utils.getYear() - 90;
     private static final int BIRTH_MAX = Utils.getYear() - 6;
     private static final int DEFAULT_INDEX_BIRTH = (BIRTH_MAX - BIRTH_MIN) / 2;
-    String[] wheelMenu1 = { String.valueOf(R.array.height_cm_value) };
 
     @Override
     protected int getLayoutResourceId() {
