@@ -357,16 +357,16 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 		mMap.clear();
 
 		int iStep = 0;
-		int iSteFB = 0;
+		int iStepFB = 0;
 
 		if (acStep != null && !acStep.isEmpty())
 			iStep = Integer.parseInt(acStep);
 		if (acStepFB != null && !acStepFB.isEmpty())
-			iSteFB = Integer.parseInt(acStepFB);
+			iStepFB = Integer.parseInt(acStepFB);
 
-		String iStepTotal = Integer.toString(iStep + iSteFB);
+		String stepTotal = Integer.toString(iStep + iStepFB);
 
-		mDistanceKM = getDistance(iStepTotal);
+		mDistanceKM = getDistance(stepTotal);
 		mDistanceMI = "" + Utils.kmToMileConverter(Double.parseDouble(mDistanceKM.replace(",", ".")));
 
 		TextView distance = (TextView) findViewById(R.id.tv_distance_position);
