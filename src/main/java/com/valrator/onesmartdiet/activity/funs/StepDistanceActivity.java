@@ -105,10 +105,8 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv_thumb);
 		final LinearLayout mThumbLayout = (LinearLayout) findViewById(R.id.layout_thumb);
-		RelativeLayout rlThumb;
 
 		for (int i = 0; i < imgDefaultIds.length; i++) {
-			rlThumb = new RelativeLayout(this);
 			View thumbView = LayoutInflater.from(this).inflate(R.layout.pager_locations, null);
 
 			TextView textView = (TextView) thumbView.findViewById(R.id.tv_name);
