@@ -104,7 +104,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 		setTrackImage(selectedLoc);
 
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv_thumb);
-		final LinearLayout mThumbLayout = (LinearLayout) findViewById(R.id.layout_thumb);
+		final LinearLayout thumbLayout = (LinearLayout) findViewById(R.id.layout_thumb);
 
 		for (int i = 0; i < imgDefaultIds.length; i++) {
 			View thumbView = LayoutInflater.from(this).inflate(R.layout.pager_locations, null);
@@ -128,7 +128,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 
-			mThumbLayout.addView(thumbView);
+			thumbLayout.addView(thumbView);
 		}
 
 		try {
