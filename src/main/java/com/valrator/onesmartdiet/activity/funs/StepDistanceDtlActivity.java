@@ -251,11 +251,11 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		String imgResource ="android.resource://" + this.getPackageName()
 				+ "/" +this.getResources().getIdentifier("spot_"+locationId+"_"+num, "drawable", this.getPackageName());
 		
-		String namtTagResource ="android.resource://" + this.getPackageName()
+		String nameTagResource ="android.resource://" + this.getPackageName()
 				+ "/" +this.getResources().getIdentifier("nametag_"+locationId, "drawable", this.getPackageName()); 
 		 
 		mSpotThumbnail.setImageURI(Uri.parse(imgResource));
-		mSpotNametag.setImageURI(Uri.parse(namtTagResource));
+		mSpotNametag.setImageURI(Uri.parse(nameTagResource));
 		mSpotName.setText(pointName);
 	}
 	
