@@ -163,7 +163,7 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		}
 		
 		for(int i = mItems.size() - 1; i >= 0; i--) {
-			if(Double.valueOf(Double.parseDouble(mItems.get(i).getDistance())) <= walkeddistance) {
+			if(Double.parseDouble(mItems.get(i).getDistance()) <= walkeddistance) {
 				return i;
 			}
 		}
