@@ -580,7 +580,6 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 		
 		c.moveToFirst();
 		String userId = c.getString(c.getColumnIndex("USER_ID")).replace("'", "''");
-		c.getString(c.getColumnIndex("CITY_ID"));
 		String dateSt = c.getString(c.getColumnIndex("DATE_ST"));
 		c.close();
 		
