@@ -78,7 +78,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 		mDistance = (TextView) findViewById(R.id.tv_distance);
 		
 		mListView = (ListView) findViewById(R.id.lv_content);
-		mFooter = (View) getLayoutInflater().inflate(R.layout.footer, null);
+		mFooter = getLayoutInflater().inflate(R.layout.footer, null);
 	}
 
 	@Override
