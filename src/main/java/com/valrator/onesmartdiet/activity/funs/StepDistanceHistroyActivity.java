@@ -34,7 +34,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 	private DatabaseAccess mDB;
 	private Cursor mCursor;
 	
-	private String STEP_TYPE;
+	private String mStepColumn;
 	
 	private double mTotalDistance = 0;
 
@@ -58,9 +58,9 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 		
 		// The step column must be chosen before the background task reads it
 		if (null != mApp.getOnesId())
-			STEP_TYPE = "STEP"; // -> ONES STEP
+			mStepColumn = "STEP"; // -> ONES STEP
 		else if (null != mApp.getFitbitId())
-			STEP_TYPE = "STEP_FB"; // -> FITBIT STEP
+			mStepColumn = "STEP_FB"; // -> FITBIT STEP
 		
 		new HistoryListTask().execute(mApp.getUser_2());
 	}
@@ -191,7 +191,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 			while (!mCursor.isAfterLast()) {
 				int cityImg = getCityImg(mCursor.getString(mCursor.getColumnIndex("CITY_ID")));
 				String cityName = getCityName(mCursor.getString(mCursor.getColumnIndex("CITY_ID")));
-				String distance = getDistance(mCursor.getString(mCursor.getColumnIndex(STEP_TYPE)));
+				String distance = getDistance(mCursor.getString(mCursor.getColumnIndex(mStepColumn)));
 				
 				String startDate = Utils.convertDateFormat(mCursor.getString(mCursor.getColumnIndex("DATE_ST")), "yyyyMMddHHmmss", "yyyy. MM. dd");
 				String endDate = (null != mCursor.getString(mCursor.getColumnIndex("DATE_ED"))) ?
