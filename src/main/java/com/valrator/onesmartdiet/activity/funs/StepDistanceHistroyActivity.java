@@ -145,13 +145,13 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 	}
 	
 	private String getDistance(String step) {
-		int _step = Integer.parseInt(step);
+		int stepCount = Integer.parseInt(step);
 		DecimalFormat df = new DecimalFormat("#.###");
 		
-		mTotalDistance += 70 * _step * 0.00001;
+		mTotalDistance += 70 * stepCount * 0.00001;
 		
-		double km = 70 * _step * 0.00001;
-		double mi = Utils.kmToMileConverter(70 * _step * 0.00001);
+		double km = 70 * stepCount * 0.00001;
+		double mi = Utils.kmToMileConverter(70 * stepCount * 0.00001);
 		
 		return Utils.arabicToDecimal(df.format(km)).replace(",", ".") + "km (" + Utils.arabicToDecimal(df.format(mi)).replace(",", ".") + " miles)";
 	}
