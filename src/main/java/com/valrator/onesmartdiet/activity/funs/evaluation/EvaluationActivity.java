@@ -134,11 +134,11 @@ public class EvaluationActivity extends BaseActivity {
 		float mFatPer = Float.parseFloat(user.getFat_per());
 		String mBodyTy = user.getBody_ty();
 		
-		int mBmi = BodyUtil.bodyJudgement(mFatPer, "2".equals(mGender) ? (mHeight * 0.01f) * (mHeight * 0.01f) * 20 : (mHeight * 0.01f) * (mHeight * 0.01f) * 22, mWeight, mGender, mBodyTy);
+		int bodyType = BodyUtil.bodyJudgement(mFatPer, "2".equals(mGender) ? (mHeight * 0.01f) * (mHeight * 0.01f) * 20 : (mHeight * 0.01f) * (mHeight * 0.01f) * 22, mWeight, mGender, mBodyTy);
 		
-		Log.d("d", "bodyType : " + mBmi);
+		Log.d("d", "bodyType : " + bodyType);
 		
-		List<Object> imageInfo = EvaluationResult.getResult(getApplicationContext(), mBmi);
+		List<Object> imageInfo = EvaluationResult.getResult(getApplicationContext(), bodyType);
 		String[] message = ((String)imageInfo.get(0)).split("\n\n");
 		imageId = 0;
 		
