@@ -63,9 +63,9 @@ public class EvaluationActivity extends BaseActivity {
 			switch(v.getId()){
 			
 			case R.id.title_right:
-				View rootView1 = findViewById(R.id.title_layout);
-				View rootView = findViewById(R.id.layout_content);
-				DeviceUtil.screenCapture(EvaluationActivity.this, rootView1, rootView);
+				View titleView = findViewById(R.id.title_layout);
+				View contentView = findViewById(R.id.layout_content);
+				DeviceUtil.screenCapture(EvaluationActivity.this, titleView, contentView);
 				break;
 			
 			case R.id.btn_recommend:

@@ -99,9 +99,9 @@ public class RecommendActivity extends BaseActivity {
 
 			case R.id.title_right:		/**< 공유하기 */
 				
-				View v1 = findViewById(R.id.title_layout);
-				View v2 = findViewById(R.id.layout_content); 
-				DeviceUtil.screenCapture(RecommendActivity.this, v1, v2);
+				View titleView = findViewById(R.id.title_layout);
+				View contentView = findViewById(R.id.layout_content); 
+				DeviceUtil.screenCapture(RecommendActivity.this, titleView, contentView);
 				
 				break;			
 			
