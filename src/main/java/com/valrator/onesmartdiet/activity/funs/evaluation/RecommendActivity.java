@@ -219,7 +219,7 @@ public class RecommendActivity extends BaseActivity {
 		else
 			standardWeightPer = (height*0.01f)*(height*0.01f)*22; // 남
 		
-		float standardWeight =0;
+		float recommendedWeight =0;
 		
 		// 신장(inch) 기준 체중에 현재 체중과의 차이 40%를 더한 추천 체중
 		float heightInch = (float) (Float.parseFloat(mUser.getHeight_cm())*0.393701);
@@ -231,7 +231,7 @@ public class RecommendActivity extends BaseActivity {
 			baseWeight = (float) ((heightInch - 60) * 2.3 + 50); // 남
 		}
 		
-		standardWeight = (float) (baseWeight + (Float.parseFloat(mUser.getWeight_kg())-baseWeight)*0.4);
+		recommendedWeight = (float) (baseWeight + (Float.parseFloat(mUser.getWeight_kg())-baseWeight)*0.4);
 		
 		int bodyType = BodyUtil.bodyJudgement(
 				fat_per, 
@@ -278,14 +278,14 @@ public class RecommendActivity extends BaseActivity {
 		
 		float gweight = Utils.standardWeight(Integer.parseInt(mUser.getGender()), Float.parseFloat(mUser.getHeight_cm())/100);
 		
-		float bodyfat = Float.parseFloat(BodyUtil.getRecommendedBodyFat(mUser, bodyType, standardWeight));
+		float bodyfat = Float.parseFloat(BodyUtil.getRecommendedBodyFat(mUser, bodyType, recommendedWeight));
 		
-		float bodyfat_per = (bodyfat/standardWeight)*100;
+		float bodyfat_per = (bodyfat/recommendedWeight)*100;
 		
 		int bodyType2 = BodyUtil.bodyJudgement(
 				bodyfat_per, 
 				gweight, 
-				standardWeight, 
+				recommendedWeight, 
 				mUser.getGender(),
 				mUser.getBody_ty());
 		
@@ -306,12 +306,12 @@ public class RecommendActivity extends BaseActivity {
 
 		if ("kg".equals(mApp.getWeightUnit()))
 		{
-			mRecWeight.setText(String.format(Locale.US, "%.1f", standardWeight));
+			mRecWeight.setText(String.format(Locale.US, "%.1f", recommendedWeight));
 			mRecBodyfat.setText(String.format(Locale.US, "%.1f", bodyfat));	
 		}
 		else if ("lb".equals(mApp.getWeightUnit()))
 		{
-			mRecWeight.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(standardWeight)));
+			mRecWeight.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(recommendedWeight)));
 			mRecBodyfat.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(bodyfat)));
 		}
 	}
