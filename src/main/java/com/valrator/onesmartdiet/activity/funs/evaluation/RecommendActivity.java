@@ -276,7 +276,7 @@ public class RecommendActivity extends BaseActivity {
 			img_mus = -1;
 		}
 		
-		float gweight = Utils.standardWeight(Integer.parseInt(mUser.getGender()), Float.parseFloat(mUser.getHeight_cm())/100);
+		float standardWeight = Utils.standardWeight(Integer.parseInt(mUser.getGender()), Float.parseFloat(mUser.getHeight_cm())/100);
 		
 		float bodyfat = Float.parseFloat(BodyUtil.getRecommendedBodyFat(mUser, bodyType, recommendedWeight));
 		
@@ -284,7 +284,7 @@ public class RecommendActivity extends BaseActivity {
 		
 		int bodyType2 = BodyUtil.bodyJudgement(
 				bodyfat_per, 
-				gweight, 
+				standardWeight, 
 				recommendedWeight, 
 				mUser.getGender(),
 				mUser.getBody_ty());
