@@ -282,18 +282,18 @@ public class RecommendActivity extends BaseActivity {
 		
 		float bodyfat_per = (bodyfat/recommendedWeight)*100;
 		
-		int bodyType2 = BodyUtil.bodyJudgement(
+		int recommendedBodyType = BodyUtil.bodyJudgement(
 				bodyfat_per, 
 				standardWeight, 
 				recommendedWeight, 
 				mUser.getGender(),
 				mUser.getBody_ty());
 		
-		List<Object> l = EvaluationResult.getResult(getApplicationContext(), bodyType2);
+		List<Object> recommendedResult = EvaluationResult.getResult(getApplicationContext(), recommendedBodyType);
 		imageId = 0;
 		
-		if (l.size() > 1) {
-			imageId = (Integer) l.get(1);
+		if (recommendedResult.size() > 1) {
+			imageId = (Integer) recommendedResult.get(1);
 		} else {
 			if ("1".equals(mUser.getGender())) {
 				imageId = R.drawable.body_type_m16;
