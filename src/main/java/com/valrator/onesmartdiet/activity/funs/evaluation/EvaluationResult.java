@@ -17,7 +17,7 @@ public class EvaluationResult extends Constants {
         List<Object> list = new ArrayList<>();
         String result = BodyUtil.getBodyStats(context, code, BodyUtil.getBodyResult(context, code) + "\n");
 
-        Log.d("d", "result:" + result.toString());
+        Log.d("d", "result:" + result);
 
         String[] foodarr = context.getResources().getStringArray(R.array.evalution_food);
         String[] exerarr = context.getResources().getStringArray(R.array.evalution_exercise);
