@@ -104,11 +104,9 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 		setTrackImage(selectedLoc);
 
 		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv_thumb);
-		final LinearLayout mThumbLayout = (LinearLayout) findViewById(R.id.layout_thumb);
-		RelativeLayout rlThumb;
+		final LinearLayout thumbLayout = (LinearLayout) findViewById(R.id.layout_thumb);
 
 		for (int i = 0; i < imgDefaultIds.length; i++) {
-			rlThumb = new RelativeLayout(this);
 			View thumbView = LayoutInflater.from(this).inflate(R.layout.pager_locations, null);
 
 			TextView textView = (TextView) thumbView.findViewById(R.id.tv_name);
@@ -130,7 +128,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 
-			mThumbLayout.addView(thumbView);
+			thumbLayout.addView(thumbView);
 		}
 
 		try {
@@ -357,16 +355,16 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 		mMap.clear();
 
 		int iStep = 0;
-		int iSteFB = 0;
+		int iStepFB = 0;
 
 		if (acStep != null && !acStep.isEmpty())
 			iStep = Integer.parseInt(acStep);
 		if (acStepFB != null && !acStepFB.isEmpty())
-			iSteFB = Integer.parseInt(acStepFB);
+			iStepFB = Integer.parseInt(acStepFB);
 
-		String iStepTotal = Integer.toString(iStep + iSteFB);
+		String stepTotal = Integer.toString(iStep + iStepFB);
 
-		mDistanceKM = getDistance(iStepTotal);
+		mDistanceKM = getDistance(stepTotal);
 		mDistanceMI = "" + Utils.kmToMileConverter(Double.parseDouble(mDistanceKM.replace(",", ".")));
 
 		TextView distance = (TextView) findViewById(R.id.tv_distance_position);

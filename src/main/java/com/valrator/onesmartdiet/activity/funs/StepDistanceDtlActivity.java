@@ -163,7 +163,7 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		}
 		
 		for(int i = mItems.size() - 1; i >= 0; i--) {
-			if(Double.valueOf(Double.parseDouble(mItems.get(i).getDistance())) <= walkeddistance) {
+			if(Double.parseDouble(mItems.get(i).getDistance()) <= walkeddistance) {
 				return i;
 			}
 		}
@@ -251,11 +251,11 @@ public class StepDistanceDtlActivity extends Activity implements View.OnClickLis
 		String imgResource ="android.resource://" + this.getPackageName()
 				+ "/" +this.getResources().getIdentifier("spot_"+locationId+"_"+num, "drawable", this.getPackageName());
 		
-		String namtTagResource ="android.resource://" + this.getPackageName()
+		String nameTagResource ="android.resource://" + this.getPackageName()
 				+ "/" +this.getResources().getIdentifier("nametag_"+locationId, "drawable", this.getPackageName()); 
 		 
 		mSpotThumbnail.setImageURI(Uri.parse(imgResource));
-		mSpotNametag.setImageURI(Uri.parse(namtTagResource));
+		mSpotNametag.setImageURI(Uri.parse(nameTagResource));
 		mSpotName.setText(pointName);
 	}
 	
@@ -580,7 +580,6 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 		
 		c.moveToFirst();
 		String userId = c.getString(c.getColumnIndex("USER_ID")).replace("'", "''");
-		c.getString(c.getColumnIndex("CITY_ID"));
 		String dateSt = c.getString(c.getColumnIndex("DATE_ST"));
 		c.close();
 		

@@ -34,7 +34,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 	private DatabaseAccess mDB;
 	private Cursor mCursor;
 	
-	private String STEP_TYPE;
+	private String mStepColumn;
 	
 	private double mTotalDistance = 0;
 
@@ -58,9 +58,9 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 		
 		// The step column must be chosen before the background task reads it
 		if (null != mApp.getOnesId())
-			STEP_TYPE = "STEP"; // -> ONES STEP
+			mStepColumn = "STEP"; // -> ONES STEP
 		else if (null != mApp.getFitbitId())
-			STEP_TYPE = "STEP_FB"; // -> FITBIT STEP
+			mStepColumn = "STEP_FB"; // -> FITBIT STEP
 		
 		new HistoryListTask().execute(mApp.getUser_2());
 	}
@@ -78,7 +78,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 		mDistance = (TextView) findViewById(R.id.tv_distance);
 		
 		mListView = (ListView) findViewById(R.id.lv_content);
-		mFooter = (View) getLayoutInflater().inflate(R.layout.footer, null);
+		mFooter = getLayoutInflater().inflate(R.layout.footer, null);
 	}
 
 	@Override
@@ -145,13 +145,13 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 	}
 	
 	private String getDistance(String step) {
-		int _step = Integer.parseInt(step);
+		int stepCount = Integer.parseInt(step);
 		DecimalFormat df = new DecimalFormat("#.###");
 		
-		mTotalDistance += 70 * _step * 0.00001;
+		mTotalDistance += 70 * stepCount * 0.00001;
 		
-		double km = 70 * _step * 0.00001;
-		double mi = Utils.kmToMileConverter(70 * _step * 0.00001);
+		double km = 70 * stepCount * 0.00001;
+		double mi = Utils.kmToMileConverter(70 * stepCount * 0.00001);
 		
 		return Utils.arabicToDecimal(df.format(km)).replace(",", ".") + "km (" + Utils.arabicToDecimal(df.format(mi)).replace(",", ".") + " miles)";
 	}
@@ -191,7 +191,7 @@ public class StepDistanceHistroyActivity extends BaseActivity implements View.On
 			while (!mCursor.isAfterLast()) {
 				int cityImg = getCityImg(mCursor.getString(mCursor.getColumnIndex("CITY_ID")));
 				String cityName = getCityName(mCursor.getString(mCursor.getColumnIndex("CITY_ID")));
-				String distance = getDistance(mCursor.getString(mCursor.getColumnIndex(STEP_TYPE)));
+				String distance = getDistance(mCursor.getString(mCursor.getColumnIndex(mStepColumn)));
 				
 				String startDate = Utils.convertDateFormat(mCursor.getString(mCursor.getColumnIndex("DATE_ST")), "yyyyMMddHHmmss", "yyyy. MM. dd");
 				String endDate = (null != mCursor.getString(mCursor.getColumnIndex("DATE_ED"))) ?

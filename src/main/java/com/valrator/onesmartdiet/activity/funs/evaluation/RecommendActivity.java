@@ -99,9 +99,9 @@ public class RecommendActivity extends BaseActivity {
 
 			case R.id.title_right:		/**< 공유하기 */
 				
-				View v1 = findViewById(R.id.title_layout);
-				View v2 = findViewById(R.id.layout_content); 
-				DeviceUtil.screenCapture(RecommendActivity.this, v1, v2);
+				View titleView = findViewById(R.id.title_layout);
+				View contentView = findViewById(R.id.layout_content); 
+				DeviceUtil.screenCapture(RecommendActivity.this, titleView, contentView);
 				
 				break;			
 			
@@ -219,7 +219,7 @@ public class RecommendActivity extends BaseActivity {
 		else
 			standardWeightPer = (height*0.01f)*(height*0.01f)*22; // 남
 		
-		float standardWeight =0;
+		float recommendedWeight =0;
 		
 		// 신장(inch) 기준 체중에 현재 체중과의 차이 40%를 더한 추천 체중
 		float heightInch = (float) (Float.parseFloat(mUser.getHeight_cm())*0.393701);
@@ -231,7 +231,7 @@ public class RecommendActivity extends BaseActivity {
 			baseWeight = (float) ((heightInch - 60) * 2.3 + 50); // 남
 		}
 		
-		standardWeight = (float) (baseWeight + (Float.parseFloat(mUser.getWeight_kg())-baseWeight)*0.4);
+		recommendedWeight = (float) (baseWeight + (Float.parseFloat(mUser.getWeight_kg())-baseWeight)*0.4);
 		
 		int bodyType = BodyUtil.bodyJudgement(
 				fat_per, 
@@ -276,24 +276,24 @@ public class RecommendActivity extends BaseActivity {
 			img_mus = -1;
 		}
 		
-		float gweight = Utils.standardWeight(Integer.parseInt(mUser.getGender()), Float.parseFloat(mUser.getHeight_cm())/100);
+		float standardWeight = Utils.standardWeight(Integer.parseInt(mUser.getGender()), Float.parseFloat(mUser.getHeight_cm())/100);
 		
-		float bodyfat = Float.parseFloat(BodyUtil.getRecommendedBodyFat(mUser, bodyType, standardWeight));
+		float bodyfat = Float.parseFloat(BodyUtil.getRecommendedBodyFat(mUser, bodyType, recommendedWeight));
 		
-		float bodyfat_per = (bodyfat/standardWeight)*100;
+		float bodyfat_per = (bodyfat/recommendedWeight)*100;
 		
-		int bodyType2 = BodyUtil.bodyJudgement(
+		int recommendedBodyType = BodyUtil.bodyJudgement(
 				bodyfat_per, 
-				gweight, 
 				standardWeight, 
+				recommendedWeight, 
 				mUser.getGender(),
 				mUser.getBody_ty());
 		
-		List<Object> l = EvaluationResult.getResult(getApplicationContext(), bodyType2);
+		List<Object> recommendedResult = EvaluationResult.getResult(getApplicationContext(), recommendedBodyType);
 		imageId = 0;
 		
-		if (l.size() > 1) {
-			imageId = (Integer) l.get(1);
+		if (recommendedResult.size() > 1) {
+			imageId = (Integer) recommendedResult.get(1);
 		} else {
 			if ("1".equals(mUser.getGender())) {
 				imageId = R.drawable.body_type_m16;
@@ -306,12 +306,12 @@ public class RecommendActivity extends BaseActivity {
 
 		if ("kg".equals(mApp.getWeightUnit()))
 		{
-			mRecWeight.setText(String.format(Locale.US, "%.1f", standardWeight));
+			mRecWeight.setText(String.format(Locale.US, "%.1f", recommendedWeight));
 			mRecBodyfat.setText(String.format(Locale.US, "%.1f", bodyfat));	
 		}
 		else if ("lb".equals(mApp.getWeightUnit()))
 		{
-			mRecWeight.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(standardWeight)));
+			mRecWeight.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(recommendedWeight)));
 			mRecBodyfat.setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(bodyfat)));
 		}
 	}
