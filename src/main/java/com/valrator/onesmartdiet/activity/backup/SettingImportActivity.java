@@ -93,11 +93,11 @@ public class SettingImportActivity extends Activity{
                 String backupDBPath = Constants.DATABASE_NAME + File.separator
                         + Constants.DATABASE_NAME + ".db";
 
-                File currentDB = new File(sd, backupDBPath);
-                File backupDB = getDatabasePath(Constants.DATABASE_NAME);
+                File backupDB = new File(sd, backupDBPath);
+                File currentDB = getDatabasePath(Constants.DATABASE_NAME);
 
-                try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
                     dst.transferFrom(src, 0, src.size());
                 }
 
@@ -116,8 +116,8 @@ public class SettingImportActivity extends Activity{
                 backupPopup.setOnDismissListener( new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                    	BackupPopup action = (BackupPopup) dialog;
-                        if(action.getAction() == 3) {
+                    	BackupPopup popup = (BackupPopup) dialog;
+                        if(popup.getAction() == 3) {
                             Intent intent = new Intent(SettingImportActivity.this, UserInfoActivity.class);
                             startActivity(intent);
                             finish();
