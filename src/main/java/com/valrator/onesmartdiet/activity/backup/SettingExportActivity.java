@@ -108,7 +108,7 @@ public class SettingExportActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == TermsActivity.RESULT_AGREED) {
 			mCbTerm.setChecked(true);
 		}
 	}

@@ -12,7 +12,7 @@ import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.common.App;
 
 public class TermsActivity extends Activity implements View.OnClickListener{
-	public final static int REUSLT_OK = 1;
+	public final static int RESULT_AGREED = 1;
 
 	private TextView tvDatalistContent;
 	private TextView tvPrivacyContent;
@@ -65,7 +65,7 @@ public class TermsActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.term_btn_agree:
 			mApp.setPolicy(true);
-			setResult(REUSLT_OK);
+			setResult(RESULT_AGREED);
 			finish();
 			break;
 		default:
