@@ -279,9 +279,9 @@ public class SettingExportActivity extends Activity{
         File sd = null;
         
         try {
-        	String backupDB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
+        	String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
 
-            File folder = new File(backupDB);
+            File folder = new File(backupDir);
             if (!folder.exists()) {
             	folder.mkdirs();
             }
@@ -294,9 +294,9 @@ public class SettingExportActivity extends Activity{
                 String currentDBPath = "//data//" + getPackageName() + "//databases//" + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
-                File backupDB1 = new File(sd, backupDBPath);
+                File backupDB = new File(sd, backupDBPath);
                 try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                     FileChannel dst = new FileOutputStream(backupDB1).getChannel()) {
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
                     dst.transferFrom(src, 0, src.size());
                 }
             }
@@ -309,14 +309,14 @@ public class SettingExportActivity extends Activity{
 	public void exportCSV() {
 		try {
 			DatabaseHelper sampleHelper = new DatabaseHelper(getApplicationContext());
-			String backupDB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
+			String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
 			
-			File folder = new File(backupDB);
+			File folder = new File(backupDir);
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
 
-			File file = new File(backupDB, "measure_utf.csv");
+			File file = new File(backupDir, "measure_utf.csv");
 			try {
 				file.createNewFile();
 				CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
@@ -354,7 +354,7 @@ public class SettingExportActivity extends Activity{
 				mFail = true;
 			}
 
-			file = new File(backupDB, "measure_euc.csv");
+			file = new File(backupDir, "measure_euc.csv");
 			try {
 				file.createNewFile();
 				CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(new FileOutputStream(file), "euc-kr"));
@@ -463,19 +463,19 @@ public class SettingExportActivity extends Activity{
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject cityStepObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0)) ;
-				usersObj.put("city" 		, cursor.getString(1));
-				usersObj.put("stDate"		, cursor.getString(2));
-				usersObj.put("edDate"		, cursor.getString(3));
-				usersObj.put("step" 		, cursor.getString(4));
-				usersObj.put("stepFb"		, cursor.getString(5));
+				cityStepObj.put("id" 		 	, cursor.getString(0)) ;
+				cityStepObj.put("city" 		, cursor.getString(1));
+				cityStepObj.put("stDate"		, cursor.getString(2));
+				cityStepObj.put("edDate"		, cursor.getString(3));
+				cityStepObj.put("step" 		, cursor.getString(4));
+				cityStepObj.put("stepFb"		, cursor.getString(5));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(cityStepObj);
 		}
 		cursor.close();
     	
@@ -496,25 +496,25 @@ public class SettingExportActivity extends Activity{
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject measureObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0)) ;
-				usersObj.put("heightCm"		, cursor.getString(1));
-				usersObj.put("heightFt"		, cursor.getString(2));
-				usersObj.put("weightKg"		, cursor.getString(3));
-				usersObj.put("weightLb"		, cursor.getString(4));
-				usersObj.put("fatVol"		, cursor.getString(5));
-				usersObj.put("fatPer"		, cursor.getString(6));
-				usersObj.put("muscle"		, cursor.getString(7));
-				usersObj.put("bmi"		 	, cursor.getString(8));
-				usersObj.put("bmr"			, cursor.getString(9));
-				usersObj.put("regDate"	 	, cursor.getString(10));
-				usersObj.put("sendYn"	 	, cursor.getString(11));
+				measureObj.put("id" 		 	, cursor.getString(0)) ;
+				measureObj.put("heightCm"		, cursor.getString(1));
+				measureObj.put("heightFt"		, cursor.getString(2));
+				measureObj.put("weightKg"		, cursor.getString(3));
+				measureObj.put("weightLb"		, cursor.getString(4));
+				measureObj.put("fatVol"		, cursor.getString(5));
+				measureObj.put("fatPer"		, cursor.getString(6));
+				measureObj.put("muscle"		, cursor.getString(7));
+				measureObj.put("bmi"		 	, cursor.getString(8));
+				measureObj.put("bmr"			, cursor.getString(9));
+				measureObj.put("regDate"	 	, cursor.getString(10));
+				measureObj.put("sendYn"	 	, cursor.getString(11));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(measureObj);
 		}
 		cursor.close();
     	
@@ -535,18 +535,18 @@ public class SettingExportActivity extends Activity{
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject activityObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0));
-				usersObj.put("osdStep" 		, cursor.getString(1));
-				usersObj.put("fbStep"		, cursor.getString(2));
-				usersObj.put("date"			, cursor.getString(3));
-				usersObj.put("sendYn"		, cursor.getString(4));
+				activityObj.put("id" 		 	, cursor.getString(0));
+				activityObj.put("osdStep" 		, cursor.getString(1));
+				activityObj.put("fbStep"		, cursor.getString(2));
+				activityObj.put("date"			, cursor.getString(3));
+				activityObj.put("sendYn"		, cursor.getString(4));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(activityObj);
 		}
 		cursor.close();
     	
