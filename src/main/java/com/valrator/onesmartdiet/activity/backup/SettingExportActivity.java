@@ -227,7 +227,7 @@ public class SettingExportActivity extends Activity{
 
 	    Date date = new Date();
 
-		DatabaseHelper sampleHelper  = new DatabaseHelper(getApplicationContext());
+		DatabaseHelper dbHelper  = new DatabaseHelper(getApplicationContext());
 
 		String fileName = mEtEmail.getText().toString() + date.getTime() + ".csv";
 		File file = new File(getCacheDir(), fileName);
@@ -242,7 +242,7 @@ public class SettingExportActivity extends Activity{
 					"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 					"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-			SQLiteDatabase db = sampleHelper.getReadableDatabase();
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor curCSVDump=db.rawQuery(sql, null);
 			csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -308,7 +308,7 @@ public class SettingExportActivity extends Activity{
 
 	public void exportCSV() {
 		try {
-			DatabaseHelper sampleHelper = new DatabaseHelper(getApplicationContext());
+			DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
 			String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
 			
 			File folder = new File(backupDir);
@@ -327,7 +327,7 @@ public class SettingExportActivity extends Activity{
 						"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 						"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-				SQLiteDatabase db = sampleHelper.getReadableDatabase();
+				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				Cursor curCSVDump=db.rawQuery(sql, null);
 				csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -365,7 +365,7 @@ public class SettingExportActivity extends Activity{
 						"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 						"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-				SQLiteDatabase db = sampleHelper.getReadableDatabase();
+				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				Cursor curCSVDump=db.rawQuery(sql, null);
 				csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -412,13 +412,13 @@ public class SettingExportActivity extends Activity{
 	// 사용자정보 내보내기
 	private JSONArray exportUsers() {
 		
-	    DatabaseHelper sampleHelper = new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, NAME, GENDER, BODY_TY, BIRTH, HEIGHT_CM, HEIGHT_FT, "
 	    		+ "WEIGHT_KG, WEIGHT_LB, RACE, IMAGE, DATE, CONT, SEND_YN FROM USER";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
@@ -453,12 +453,12 @@ public class SettingExportActivity extends Activity{
 	// 걸음수 내보내기
 	private JSONArray exportCityStep() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, CITY_ID, DATE_ST, DATE_ED, STEP, STEP_FB FROM WALK";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
@@ -485,13 +485,13 @@ public class SettingExportActivity extends Activity{
 	// 측정정보 내보내기
 	private JSONArray exportMeasure() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, HEIGHT_CM, HEIGHT_FT, WEIGHT_KG, WEIGHT_LB, FAT_VOL, "
 	    		+ "FAT_PER, MUSCLE, BMI, BMR, DATE, SEND_YN FROM MEASURE";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
@@ -525,12 +525,12 @@ public class SettingExportActivity extends Activity{
 	// 활동정보 내보내기
 	private JSONArray exportActivity() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, STEP, STEP_FB, DATE, SEND_YN FROM ACTIVITY";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
@@ -669,8 +669,8 @@ public class SettingExportActivity extends Activity{
 		startActivity(intent);
 		finish();		
 	}
-	private void setPopup(String string) {
-		switch (string) {
+	private void setPopup(String result) {
+		switch (result) {
 		case "success":
 			BackupPopup backup = new BackupPopup(this, "export_success");
 			backup.setOnDismissListener(new DialogInterface.OnDismissListener() {
