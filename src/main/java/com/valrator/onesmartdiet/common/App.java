@@ -229,10 +229,8 @@ public class App extends Application {
             }
 
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                String currentDBPath = "//data//"+ getPackageName() +"//databases//"+ Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
 
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
@@ -255,9 +253,7 @@ public class App extends Application {
     public void importDB() {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-                String currentDBPath = "//data//"+ getPackageName() + "//databases//" + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
 
                 File backupDB = new File(sd, backupDBPath);
@@ -306,8 +302,6 @@ public class App extends Application {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File dir = Environment.getExternalStorageDirectory();
-            File backupDir = Environment.getDataDirectory();
             csv = new File(file, "test.csv");
         } catch (Exception e) {
             e.printStackTrace();

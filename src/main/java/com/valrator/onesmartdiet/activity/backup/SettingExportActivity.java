@@ -223,8 +223,6 @@ public class SettingExportActivity extends Activity{
 	*/
 	public void sendEmail() throws FileNotFoundException{
 
-	    String[] TO = { mEtEmail.getText().toString() };
-
 	    Date date = new Date();
 
 		DatabaseHelper dbHelper  = new DatabaseHelper(getApplicationContext());
@@ -287,11 +285,9 @@ public class SettingExportActivity extends Activity{
             }
             
             sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
             	
-                String currentDBPath = "//data//" + getPackageName() + "//databases//" + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
                 File backupDB = new File(sd, backupDBPath);

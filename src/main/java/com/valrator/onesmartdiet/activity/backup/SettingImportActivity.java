@@ -84,12 +84,9 @@ public class SettingImportActivity extends Activity{
 	 
     public void importDB() {
         File sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
 
         try {
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + getPackageName() + "//databases//"
-                        + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator
                         + Constants.DATABASE_NAME + ".db";
 
