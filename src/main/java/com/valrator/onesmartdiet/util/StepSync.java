@@ -16,15 +16,15 @@ import ones.band.OnesBand;
 public class StepSync {
 
     public static void sync(Context context) {
-        App mApp = (App) context.getApplicationContext();
-        String stepper = mApp.getStepper();
-        if (mApp.getOnesId() == null || stepper == null) return;
+        App app = (App) context.getApplicationContext();
+        String stepper = app.getStepper();
+        if (app.getOnesId() == null || stepper == null) return;
 
-        OnesBand band = OnesBand.connect(mApp.getOnesId());
+        OnesBand band = OnesBand.connect(app.getOnesId());
         if (band == null) return;
 
-        DatabaseAccess mDB = Singleton.getDB(context);
-        mDB.open();
+        DatabaseAccess db = Singleton.getDB(context);
+        db.open();
         Map<String, String> row = new HashMap<>();
         for (Map.Entry<String, Integer> day : band.getSteps().entrySet()) {
             String date = day.getKey() + "000000";
@@ -32,18 +32,18 @@ public class StepSync {
             row.clear();
             row.put("STEP", String.valueOf(day.getValue()));
 
-            Cursor mCursor = mDB.select("ACTIVITY", where);
-            if (mCursor.getCount() == 0) {
+            Cursor cursor = db.select("ACTIVITY", where);
+            if (cursor.getCount() == 0) {
                 row.put("USER_ID", stepper);
                 row.put("DATE", date);
-                mDB.insert("ACTIVITY", row);
+                db.insert("ACTIVITY", row);
             } else {
-                mDB.update("ACTIVITY", where, row);
+                db.update("ACTIVITY", where, row);
             }
-            mCursor.close();
+            cursor.close();
         }
 
-        mApp.setBattery(String.valueOf(band.getBattery()));
+        app.setBattery(String.valueOf(band.getBattery()));
         band.disconnect();
     }
 }
