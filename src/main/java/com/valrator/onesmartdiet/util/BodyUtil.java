@@ -35,8 +35,8 @@ public class BodyUtil {
         int row = ratio < 0.9f ? 0 : ratio < 1.0f ? 1 : ratio < 1.1f ? 2 : ratio < 1.2f ? 3 : ratio < 1.3f ? 4 : 5;
 
         CalcResult fat = Calculator.fatMassBoundary(weight, woman ? 2 : 1, 20, fatPer, 11);
-        ArrayList<Float> b = fat.toArray(null);
-        int col = fat.result < b.get(1) ? 0 : fat.result < fat.normal ? 1 : fat.result < b.get(2) ? 2 : fat.result < b.get(3) ? 3 : 4;
+        ArrayList<Float> bounds = fat.toArray(null);
+        int col = fat.result < bounds.get(1) ? 0 : fat.result < fat.normal ? 1 : fat.result < bounds.get(2) ? 2 : fat.result < bounds.get(3) ? 3 : 4;
 
         return woman ? 200 + TYPE_WOMEN[row][col] : 100 + TYPE_MEN[row][col];
     }
