@@ -316,7 +316,7 @@ public class App extends Application {
             Cursor cursor = db.rawQuery("SELECT * FROM MEASURE", null);
             writer.writeNext(cursor.getColumnNames());
             while (cursor.moveToNext()) {
-                String[] mySecondStringArray = {
+                String[] row = {
                         cursor.getString(0)
                         , cursor.getString(1)
                         , cursor.getString(2)
@@ -330,7 +330,7 @@ public class App extends Application {
                         , cursor.getString(10)
                         , cursor.getString(11)
                 };
-                writer.writeNext(mySecondStringArray);
+                writer.writeNext(row);
             }
             writer.close();
             cursor.close();
