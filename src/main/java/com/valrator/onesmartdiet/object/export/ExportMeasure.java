@@ -90,7 +90,7 @@ public class ExportMeasure {
     public void setRegDate(String regDate) {
         this.regDate = regDate;
     }
-    public String getBodtWater() {
+    public String getBodywater() {
         return bodywater;
     }
     public void setBodywater(String bodywater) {
