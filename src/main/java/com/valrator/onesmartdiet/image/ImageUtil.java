@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class ImageUtil {
 
-    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
         // a copy cut short throws: the caller must not go on with it
         byte[] buffer = new byte[1024];
         while(true){

@@ -49,7 +49,7 @@ public class BitmapUtil {
     public static boolean getRotateBitmapFile(Context context, File dest, Uri uri) {
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(dest)) {
-            ImageUtil.CopyStream(in, out);
+            ImageUtil.copyStream(in, out);
         } catch (IOException e) {
             return false;
         }
