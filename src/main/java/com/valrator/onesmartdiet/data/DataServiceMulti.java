@@ -42,8 +42,8 @@ public class DataServiceMulti {
      *
      * @method - http request method
      */
-    public String ServiceCall(String url, int method) {
-        return this.ServiceCall(url, method, null);
+    public String serviceCall(String url, int method) {
+        return this.serviceCall(url, method, null);
     }
 
     /*
@@ -55,7 +55,7 @@ public class DataServiceMulti {
      *
      * @params - http request params
      */
-    public String ServiceCall(String url, int method,
+    public String serviceCall(String url, int method,
                               List<NameValuePair> params) {
         String response = null; // each call its own answer: calls run on several threads at once
         try {

@@ -81,6 +81,6 @@ public class DataServiceMultiTest {
         for (int i = 0; i < pairs.length; i += 2) {
             params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
         }
-        return new DataServiceMulti().ServiceCall(url, method, params);
+        return new DataServiceMulti().serviceCall(url, method, params);
     }
 }
