@@ -108,7 +108,7 @@ public class SettingExportActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == TermsActivity.RESULT_AGREED) {
 			mCbTerm.setChecked(true);
 		}
 	}
@@ -223,11 +223,9 @@ public class SettingExportActivity extends Activity{
 	*/
 	public void sendEmail() throws FileNotFoundException{
 
-	    String[] TO = { mEtEmail.getText().toString() };
-
 	    Date date = new Date();
 
-		DatabaseHelper sampleHelper  = new DatabaseHelper(getApplicationContext());
+		DatabaseHelper dbHelper  = new DatabaseHelper(getApplicationContext());
 
 		String fileName = mEtEmail.getText().toString() + date.getTime() + ".csv";
 		File file = new File(getCacheDir(), fileName);
@@ -242,7 +240,7 @@ public class SettingExportActivity extends Activity{
 					"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 					"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-			SQLiteDatabase db = sampleHelper.getReadableDatabase();
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor curCSVDump=db.rawQuery(sql, null);
 			csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -279,24 +277,22 @@ public class SettingExportActivity extends Activity{
         File sd = null;
         
         try {
-        	String backupDB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
+        	String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
 
-            File folder = new File(backupDB);
+            File folder = new File(backupDir);
             if (!folder.exists()) {
             	folder.mkdirs();
             }
             
             sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
             	
-                String currentDBPath = "//data//" + getPackageName() + "//databases//" + Constants.DATABASE_NAME;
                 String backupDBPath = Constants.DATABASE_NAME + File.separator + Constants.DATABASE_NAME + ".db";
                 File currentDB = getDatabasePath(Constants.DATABASE_NAME);
-                File backupDB1 = new File(sd, backupDBPath);
+                File backupDB = new File(sd, backupDBPath);
                 try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                     FileChannel dst = new FileOutputStream(backupDB1).getChannel()) {
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
                     dst.transferFrom(src, 0, src.size());
                 }
             }
@@ -308,15 +304,15 @@ public class SettingExportActivity extends Activity{
 
 	public void exportCSV() {
 		try {
-			DatabaseHelper sampleHelper = new DatabaseHelper(getApplicationContext());
-			String backupDB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
+			DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+			String backupDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartDiet/";
 			
-			File folder = new File(backupDB);
+			File folder = new File(backupDir);
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
 
-			File file = new File(backupDB, "measure_utf.csv");
+			File file = new File(backupDir, "measure_utf.csv");
 			try {
 				file.createNewFile();
 				CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
@@ -327,7 +323,7 @@ public class SettingExportActivity extends Activity{
 						"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 						"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-				SQLiteDatabase db = sampleHelper.getReadableDatabase();
+				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				Cursor curCSVDump=db.rawQuery(sql, null);
 				csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -354,7 +350,7 @@ public class SettingExportActivity extends Activity{
 				mFail = true;
 			}
 
-			file = new File(backupDB, "measure_euc.csv");
+			file = new File(backupDir, "measure_euc.csv");
 			try {
 				file.createNewFile();
 				CSVWriter csvWrite = new CSVWriter(new OutputStreamWriter(new FileOutputStream(file), "euc-kr"));
@@ -365,7 +361,7 @@ public class SettingExportActivity extends Activity{
 						"MEASURE.MUSCLE, MEASURE.BMI, MEASURE.BMR, MEASURE.DATE " +
 						"FROM MEASURE INNER JOIN USER ON MEASURE.USER_ID = USER.USER_ID";
 
-				SQLiteDatabase db = sampleHelper.getReadableDatabase();
+				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				Cursor curCSVDump=db.rawQuery(sql, null);
 				csvWrite.writeNext(curCSVDump.getColumnNames());
 
@@ -412,13 +408,13 @@ public class SettingExportActivity extends Activity{
 	// 사용자정보 내보내기
 	private JSONArray exportUsers() {
 		
-	    DatabaseHelper sampleHelper = new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, NAME, GENDER, BODY_TY, BIRTH, HEIGHT_CM, HEIGHT_FT, "
 	    		+ "WEIGHT_KG, WEIGHT_LB, RACE, IMAGE, DATE, CONT, SEND_YN FROM USER";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
@@ -453,29 +449,29 @@ public class SettingExportActivity extends Activity{
 	// 걸음수 내보내기
 	private JSONArray exportCityStep() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, CITY_ID, DATE_ST, DATE_ED, STEP, STEP_FB FROM WALK";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject cityStepObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0)) ;
-				usersObj.put("city" 		, cursor.getString(1));
-				usersObj.put("stDate"		, cursor.getString(2));
-				usersObj.put("edDate"		, cursor.getString(3));
-				usersObj.put("step" 		, cursor.getString(4));
-				usersObj.put("stepFb"		, cursor.getString(5));
+				cityStepObj.put("id" 		 	, cursor.getString(0)) ;
+				cityStepObj.put("city" 		, cursor.getString(1));
+				cityStepObj.put("stDate"		, cursor.getString(2));
+				cityStepObj.put("edDate"		, cursor.getString(3));
+				cityStepObj.put("step" 		, cursor.getString(4));
+				cityStepObj.put("stepFb"		, cursor.getString(5));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(cityStepObj);
 		}
 		cursor.close();
     	
@@ -485,36 +481,36 @@ public class SettingExportActivity extends Activity{
 	// 측정정보 내보내기
 	private JSONArray exportMeasure() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, HEIGHT_CM, HEIGHT_FT, WEIGHT_KG, WEIGHT_LB, FAT_VOL, "
 	    		+ "FAT_PER, MUSCLE, BMI, BMR, DATE, SEND_YN FROM MEASURE";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject measureObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0)) ;
-				usersObj.put("heightCm"		, cursor.getString(1));
-				usersObj.put("heightFt"		, cursor.getString(2));
-				usersObj.put("weightKg"		, cursor.getString(3));
-				usersObj.put("weightLb"		, cursor.getString(4));
-				usersObj.put("fatVol"		, cursor.getString(5));
-				usersObj.put("fatPer"		, cursor.getString(6));
-				usersObj.put("muscle"		, cursor.getString(7));
-				usersObj.put("bmi"		 	, cursor.getString(8));
-				usersObj.put("bmr"			, cursor.getString(9));
-				usersObj.put("regDate"	 	, cursor.getString(10));
-				usersObj.put("sendYn"	 	, cursor.getString(11));
+				measureObj.put("id" 		 	, cursor.getString(0)) ;
+				measureObj.put("heightCm"		, cursor.getString(1));
+				measureObj.put("heightFt"		, cursor.getString(2));
+				measureObj.put("weightKg"		, cursor.getString(3));
+				measureObj.put("weightLb"		, cursor.getString(4));
+				measureObj.put("fatVol"		, cursor.getString(5));
+				measureObj.put("fatPer"		, cursor.getString(6));
+				measureObj.put("muscle"		, cursor.getString(7));
+				measureObj.put("bmi"		 	, cursor.getString(8));
+				measureObj.put("bmr"			, cursor.getString(9));
+				measureObj.put("regDate"	 	, cursor.getString(10));
+				measureObj.put("sendYn"	 	, cursor.getString(11));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(measureObj);
 		}
 		cursor.close();
     	
@@ -525,28 +521,28 @@ public class SettingExportActivity extends Activity{
 	// 활동정보 내보내기
 	private JSONArray exportActivity() {
 		
-	    DatabaseHelper sampleHelper 	= new DatabaseHelper(getApplicationContext());
+	    DatabaseHelper dbHelper 	= new DatabaseHelper(getApplicationContext());
 	    JSONArray  datalist = new JSONArray(); 
 	    
 	    String sql = "SELECT USER_ID, STEP, STEP_FB, DATE, SEND_YN FROM ACTIVITY";
 	    
-		SQLiteDatabase db = sampleHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, null);
 
 		while(cursor.moveToNext()){
 			
-			JSONObject usersObj = new JSONObject(); 
+			JSONObject activityObj = new JSONObject(); 
 			
 			try {
-				usersObj.put("id" 		 	, cursor.getString(0));
-				usersObj.put("osdStep" 		, cursor.getString(1));
-				usersObj.put("fbStep"		, cursor.getString(2));
-				usersObj.put("date"			, cursor.getString(3));
-				usersObj.put("sendYn"		, cursor.getString(4));
+				activityObj.put("id" 		 	, cursor.getString(0));
+				activityObj.put("osdStep" 		, cursor.getString(1));
+				activityObj.put("fbStep"		, cursor.getString(2));
+				activityObj.put("date"			, cursor.getString(3));
+				activityObj.put("sendYn"		, cursor.getString(4));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			datalist.put(usersObj);
+			datalist.put(activityObj);
 		}
 		cursor.close();
     	
@@ -669,8 +665,8 @@ public class SettingExportActivity extends Activity{
 		startActivity(intent);
 		finish();		
 	}
-	private void setPopup(String string) {
-		switch (string) {
+	private void setPopup(String result) {
+		switch (result) {
 		case "success":
 			BackupPopup backup = new BackupPopup(this, "export_success");
 			backup.setOnDismissListener(new DialogInterface.OnDismissListener() {
