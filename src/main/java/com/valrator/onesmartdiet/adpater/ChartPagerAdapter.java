@@ -179,8 +179,8 @@ public class ChartPagerAdapter extends PagerAdapter {
         return mPage;
     }
 
-    public int randomRange(int i1, int i2) {
-        return (int) (Math.random() * ((i2 - i1) + 1)) + i1;
+    public int randomRange(int min, int max) {
+        return (int) (Math.random() * ((max - min) + 1)) + min;
     }
 
     @Override
