@@ -27,11 +27,11 @@ public class ChartPagerAdapter_bak extends PagerAdapter {
     private ProgressBar[] mProgressBars;
     private final String mToday = Utils.getDate();
 
-    private int mPage = 17;
+    private int mPageCount = 17;
     private String mFirstDate, mLastDate;
 
     // whether a step value has already been reported to the callback
-    private boolean currStep = false;
+    private boolean stepReported = false;
 
     private class Bar {
         public int value;
@@ -43,7 +43,7 @@ public class ChartPagerAdapter_bak extends PagerAdapter {
     public ChartPagerAdapter_bak(Context context, int count) {
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
-        mPage = count;
+        mPageCount = count;
         mDB = Singleton.getDB(context);
         mDB.open();
         mDB.setTable(Constants.TD_ACTIVITY);
@@ -51,7 +51,7 @@ public class ChartPagerAdapter_bak extends PagerAdapter {
     }
 
     public void setCount(int count) {
-        mPage = count;
+        mPageCount = count;
     }
 
     public void setCallback(ChartCallback callback) {
@@ -107,9 +107,9 @@ public class ChartPagerAdapter_bak extends PagerAdapter {
                         if (mCursor.moveToNext()) {
                             date = mCursor.getString(1);
                         }
-                        if (!currStep) {
+                        if (!stepReported) {
                             mCallback.onReceive(bar.date, bar.value);
-                            currStep = true;
+                            stepReported = true;
                         }
                         // fill left empty space
                     } else {
@@ -144,7 +144,7 @@ public class ChartPagerAdapter_bak extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mPage;
+        return mPageCount;
     }
 
     @Override
