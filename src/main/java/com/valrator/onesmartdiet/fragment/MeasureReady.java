@@ -40,7 +40,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
     private static final String ARG_PARAM2 = "param2";
     private int mPoint = 0;
 
-    private String mParam1;
+    private String mDeviceAddr;
     private String mParam2;
 
     private App mApp;
@@ -78,11 +78,11 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mDeviceAddr = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         mApp = (App) getActivity().getApplicationContext();
-        mParam1 = ((MeasureReadyActivity)getActivity()).getDeviceAddr();
+        mDeviceAddr = ((MeasureReadyActivity)getActivity()).getDeviceAddr();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
             case R.id.measure_btn_measure:
                 // Go Next Page
                 getFragmentManager().beginTransaction()
-                        .add(R.id.frg_body, MeasureScan.newInstance(mParam1, null))
+                        .add(R.id.frg_body, MeasureScan.newInstance(mDeviceAddr, null))
                         .addToBackStack(null)
                         .commit();
                 break;
