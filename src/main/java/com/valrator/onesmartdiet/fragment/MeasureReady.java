@@ -110,7 +110,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
         mIvWeightMod.setOnClickListener(this);
 
         // 체중 정보 읽기
-        new RoadUserTask().execute(mApp.getUser_2());
+        new LoadUserTask().execute(mApp.getUser_2());
     }
 
     private void showWeightDlg(String weight) {
@@ -181,7 +181,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
         }
     }
 
-    public class RoadUserTask extends AsyncTask<String, Void, User> {
+    public class LoadUserTask extends AsyncTask<String, Void, User> {
         private Dialog dialog = new Dialog(getActivity(), R.style.Progress);
 
         private User user = new User();
