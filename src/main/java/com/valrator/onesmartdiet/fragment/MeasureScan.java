@@ -29,7 +29,7 @@ import ones.band.OnesBand;
 // Measuring: one reading from the band becomes the current user's MEASURE row
 public class MeasureScan extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_DEVICE_ADDR = "param1";
 
     private String mDeviceAddr;
 
@@ -41,7 +41,7 @@ public class MeasureScan extends Fragment {
     public static MeasureScan newInstance(String deviceAddr, String param2) {
         MeasureScan fragment = new MeasureScan();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, deviceAddr);
+        args.putString(ARG_DEVICE_ADDR, deviceAddr);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class MeasureScan extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDeviceAddr = getArguments().getString(ARG_PARAM1);
+        mDeviceAddr = getArguments().getString(ARG_DEVICE_ADDR);
         mApp = (App) getActivity().getApplicationContext();
     }
 
