@@ -174,7 +174,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
         void onFragmentInteraction(Uri uri);
     }
 
-    public void changeFragment(boolean onOff) {
+    public void setMeasureEnabled(boolean onOff) {
         mBtnStart.setEnabled(onOff);
         if (onOff && Constants.D && Constants.DEVICE_TEST) {
             mBtnStart.callOnClick();

@@ -256,7 +256,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * 측정하기 버튼 활성화 여부 설정
 	 */
-	public void changeFragment(boolean enable) {
+	public void setMeasureEnabled(boolean enable) {
 		mBtnStart.setEnabled(enable);
 	}
 

@@ -92,7 +92,7 @@ public class MeasureReadyActivity extends FragmentActivity {
             if (band == null) {
                 showFailedDlg();
             } else {
-                mReady.changeFragment(true);
+                mReady.setMeasureEnabled(true);
             }
         }
     }
