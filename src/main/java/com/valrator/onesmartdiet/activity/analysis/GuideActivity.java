@@ -274,18 +274,18 @@ public class GuideActivity extends BaseActivity {
 	@SuppressLint("StringFormatInvalid")
 	private void getResult(User u)	{
 
-		float 	nowWeight, nowFatPer, nowSMM, nowBMI;
+		float 	standardWeight, nowFatPer, nowWeight, nowMuscle;
 		String	gender;
 
 		/**
 		 * 기존의 유저의 값들을 계산하기 쉽게 재정렬해줌
 		 */
 		gender 			= u.getGender();
-		nowWeight 	= Float.parseFloat(u.getHeight_cm()) * 0.01f;
-		nowWeight		= (float)Math.pow(nowWeight, 2) * ("2".equals(gender) ? 20f : 22f);
+		standardWeight 	= Float.parseFloat(u.getHeight_cm()) * 0.01f;
+		standardWeight		= (float)Math.pow(standardWeight, 2) * ("2".equals(gender) ? 20f : 22f);
 		nowFatPer 	= Float.parseFloat(u.getFat_per());
-		nowSMM	  	= Float.parseFloat(u.getWeight_kg());
-		nowBMI	  	= Float.parseFloat(u.getMuscle());
+		nowWeight	  	= Float.parseFloat(u.getWeight_kg());
+		nowMuscle	  	= Float.parseFloat(u.getMuscle());
 
 		double baseWeight = 0.0;
 		float  inch		= (float) (0.393701 * Float.parseFloat(mUser.getHeight_cm()));
@@ -298,7 +298,7 @@ public class GuideActivity extends BaseActivity {
 		/**
 		 *  기본 사용자/추천 정보 출력(kg, %)
 		 */
-		int		 				state = BodyUtil.bodyJudgement(nowFatPer, nowWeight, nowSMM, gender);
+		int		 				state = BodyUtil.bodyJudgement(nowFatPer, standardWeight, nowWeight, gender);
 
 		String 					fatPer = BodyUtil.getRecommendedBodyFat(mUser, state, (float)baseWeight);
 		mRecFat = fatPer;
@@ -384,7 +384,7 @@ public class GuideActivity extends BaseActivity {
 				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
 				layout_layout.setVisibility(View.VISIBLE);
 				result = Calculator.muscleMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.parseInt(mUser.getGender()),
-						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), nowWeight);
+						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), standardWeight);
 				val = result.result >= result.normal ? 12 : 11;
 				age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
 
