@@ -300,8 +300,8 @@ public class GuideActivity extends BaseActivity {
 		 */
 		int		 				state = BodyUtil.bodyJudgement(nowFatPer, standardWeight, nowWeight, gender);
 
-		String 					fatPer = BodyUtil.getRecommendedBodyFat(mUser, state, (float)baseWeight);
-		mRecFat = fatPer;
+		String 					fatMass = BodyUtil.getRecommendedBodyFat(mUser, state, (float)baseWeight);
+		mRecFat = fatMass;
 		String 					smm		 = BodyUtil.getRecommendedSmm(mUser, state, (float)baseWeight);
 		mRecSmm = smm;
 		String 					bmr		 = BodyUtil.getRecommendedBmr(mUser, state, (float)baseWeight);
@@ -313,8 +313,8 @@ public class GuideActivity extends BaseActivity {
 		((TextView) findViewById(R.id.user_now_smm_value)).setText(mUser.getMuscle());
 
 
-		String m_uNowBody = mUser.getFat_vol();
-		String m_uRecBody = fatPer;
+		String nowFatMass = mUser.getFat_vol();
+		String recFatMass = fatMass;
 
 
 		if("kg".equals(mApp.getWeightUnit()))
@@ -335,14 +335,14 @@ public class GuideActivity extends BaseActivity {
 			((TextView) findViewById(R.id.user_now_smm_unit)).setText("lb");
 			((TextView) findViewById(R.id.user_recommend_weight_value)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS((float)baseWeight)));
 			((TextView) findViewById(R.id.user_recommend_smm)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(smm))));
-			m_uRecBody = String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(fatPer)));
+			recFatMass = String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(fatMass)));
 
 		}
-		((TextView) findViewById(R.id.user_now_bodyfat_value)).setText(m_uNowBody);
-		((TextView) findViewById(R.id.user_recommend_bodyfat_value)).setText(m_uRecBody);
+		((TextView) findViewById(R.id.user_now_bodyfat_value)).setText(nowFatMass);
+		((TextView) findViewById(R.id.user_recommend_bodyfat_value)).setText(recFatMass);
 
 
-		((TextView)findViewById(R.id.tv_guide_comm)).setText(String.format(getResources().getString(R.string.analy_guide_cmt), mUser.getName(), m_uNowBody, mUnit));
+		((TextView)findViewById(R.id.tv_guide_comm)).setText(String.format(getResources().getString(R.string.analy_guide_cmt), mUser.getName(), nowFatMass, mUnit));
 		LinearLayout comm_layout = (LinearLayout) findViewById(R.id.ll_guide_rec_comm);
 		LinearLayout layout_layout = (LinearLayout) findViewById(R.id.ll_guide_veryhigh);
 
@@ -357,14 +357,14 @@ public class GuideActivity extends BaseActivity {
 			// 저체지방
 			case 101:
 			case 103:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_low_fat);
 				break;
 
 			case 118:
 			case 201:
 			case 218:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_low_fat);
 				break;
 
@@ -381,7 +381,7 @@ public class GuideActivity extends BaseActivity {
 			case 212:
 			case 214:
 			case 215:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
 				layout_layout.setVisibility(View.VISIBLE);
 				result = Calculator.muscleMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.parseInt(mUser.getGender()),
 						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), standardWeight);
@@ -390,7 +390,7 @@ public class GuideActivity extends BaseActivity {
 
 				result = Calculator.fatMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.valueOf(gender), age, Float.parseFloat(mUser.getFat_per()), val);
 
-				recFat = Float.parseFloat(fatPer);
+				recFat = Float.parseFloat(fatMass);
 				gapFat = BodyUtil.getFatValue("lb".equals(mUnit) ? (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getFat_vol())) : Float.parseFloat(mUser.getFat_vol()), recFat);
 				val 	 = Math.round(Float.parseFloat(gapFat) / 300f);
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(String.format(getResources().getString(R.string.analy_guide_high_fat_coach), gapFat, String.valueOf(val)));
