@@ -343,8 +343,8 @@ public class GuideActivity extends BaseActivity {
 
 
 		((TextView)findViewById(R.id.tv_guide_comm)).setText(String.format(getResources().getString(R.string.analy_guide_cmt), mUser.getName(), nowFatMass, mUnit));
-		LinearLayout comm_layout = (LinearLayout) findViewById(R.id.ll_guide_rec_comm);
-		LinearLayout layout_layout = (LinearLayout) findViewById(R.id.ll_guide_veryhigh);
+		LinearLayout recCommentLayout = (LinearLayout) findViewById(R.id.ll_guide_rec_comm);
+		LinearLayout veryHighLayout = (LinearLayout) findViewById(R.id.ll_guide_veryhigh);
 
 		float recFat = 0f;
 		String gapFat;
@@ -382,7 +382,7 @@ public class GuideActivity extends BaseActivity {
 			case 214:
 			case 215:
 				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
-				layout_layout.setVisibility(View.VISIBLE);
+				veryHighLayout.setVisibility(View.VISIBLE);
 				result = Calculator.muscleMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.parseInt(mUser.getGender()),
 						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), standardWeight);
 				val = result.result >= result.normal ? 12 : 11;
@@ -399,7 +399,7 @@ public class GuideActivity extends BaseActivity {
 
 			// 적당
 			default:
-				comm_layout.setVisibility(View.GONE);
+				recCommentLayout.setVisibility(View.GONE);
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_normal_fat);
 				break;
 		}
