@@ -140,44 +140,44 @@ public class AnalysisActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.user_muscle_unit)).setText("lb");
             }
 
-            int side = Integer.parseInt(mUser.getGender());
-            float height = 0;
+            int genderCode = Integer.parseInt(mUser.getGender());
+            float weightKg = 0;
             if (mApp.getWeightUnit().equals("lb")) {
-                height = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
+                weightKg = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
             } else {
-                height = Float.parseFloat(mUser.getWeight_kg());
+                weightKg = Float.parseFloat(mUser.getWeight_kg());
             }
 
             Calendar cal = Calendar.getInstance();
-            int y = cal.get(Calendar.YEAR);
-            int old = Integer.parseInt(mUser.getBirth());
-            int age = y - old + 1;
+            int year = cal.get(Calendar.YEAR);
+            int birthYear = Integer.parseInt(mUser.getBirth());
+            int age = year - birthYear + 1;
 
-            float nSt = Utils.standardWeight(side, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
-            float height2 = Float.parseFloat(mUser.getHeight_cm());
+            float standardWeight = Utils.standardWeight(genderCode, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
+            float heightCm = Float.parseFloat(mUser.getHeight_cm());
 
-            float weight = 0;
+            float muscleKg = 0;
             if ("kg".equals(mApp.getWeightUnit())) {
-                weight = Float.parseFloat(mUser.getMuscle());
+                muscleKg = Float.parseFloat(mUser.getMuscle());
             } else if ("lb".equals(mApp.getWeightUnit())) {
-                weight = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
+                muscleKg = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
             }
 
-            CalcResult cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
-            cr = Calculator.fatMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), fatMode);
+            cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
             float temp = cr.result;
             ArrayList<Float> a_fat = cr.toArray(null);
             reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
 
-            cr = Calculator.weightBoundary(nSt, side);
+            cr = Calculator.weightBoundary(standardWeight, genderCode);
             cr.result = Float.parseFloat(mUser.getWeight_kg());
-            cr.normal = nSt;
+            cr.normal = standardWeight;
             ArrayList<Float> a_weight = cr.toArray(null);
             reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, Float.parseFloat(mUser.getWeight_kg()), "weight");
-            cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             ArrayList<Float> a_muscle = cr.toArray(null);
-            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, weight, "muscle");
+            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, muscleKg, "muscle");
 
 
             // BODY TYPE
@@ -186,7 +186,7 @@ public class AnalysisActivity extends BaseActivity {
 
             preWeight = Float.parseFloat(this.mUser.getWeight_kg());
 
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), nSt, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), standardWeight, preWeight, gender));
 
         }
     }
@@ -761,55 +761,55 @@ public class AnalysisActivity extends BaseActivity {
     // 최신 데이터를 전달받아 처리함.
     private void getResult(User resultUser) {
 
-            int side = Integer.parseInt(mUser.getGender());
-            float height = 0;
+            int genderCode = Integer.parseInt(mUser.getGender());
+            float weightKg = 0;
             if (mApp.getWeightUnit().equals("lb")) {
-                height = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
+                weightKg = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
             } else {
-                height = Float.parseFloat(mUser.getWeight_kg());
+                weightKg = Float.parseFloat(mUser.getWeight_kg());
             }
 
             Calendar cal = Calendar.getInstance();
-            int y = cal.get(Calendar.YEAR);
-            int old = Integer.parseInt(mUser.getBirth());
-            int age = y - old + 1;
+            int year = cal.get(Calendar.YEAR);
+            int birthYear = Integer.parseInt(mUser.getBirth());
+            int age = year - birthYear + 1;
 
-            float nSt = Utils.standardWeight(side, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
+            float standardWeight = Utils.standardWeight(genderCode, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
 
-            float height2 = Float.parseFloat(mUser.getHeight_cm());
-            float weight = 0;
+            float heightCm = Float.parseFloat(mUser.getHeight_cm());
+            float muscleKg = 0;
             if ("kg".equals(mApp.getWeightUnit())) {
-                weight = Float.parseFloat(mUser.getMuscle());
+                muscleKg = Float.parseFloat(mUser.getMuscle());
             } else if ("lb".equals(mApp.getWeightUnit())) {
-                weight = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
+                muscleKg = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
             }
 
-            CalcResult cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
-            cr = Calculator.fatMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), fatMode);
+            cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
             float temp = cr.result;
             ArrayList<Float> a_fat = cr.toArray(null);
 
             reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
 
-            cr = Calculator.weightBoundary(nSt, side);
+            cr = Calculator.weightBoundary(standardWeight, genderCode);
 
             ArrayList<Float> a_weight;
             float nowWeight = Float.parseFloat(mUser.getWeight_kg());
 
             if(mApp.getWeightUnit().equals("lb")) {
-                cr.normal = Utils.convertKGtoLBS(nSt);
+                cr.normal = Utils.convertKGtoLBS(standardWeight);
                 a_weight = cr.toArray("lb");
                 nowWeight = Utils.convertKGtoLBS(nowWeight); // in the bounds' unit
             }else{
-                cr.normal = nSt;
+                cr.normal = standardWeight;
                 a_weight = cr.toArray(null);
             }
 
             reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, nowWeight, "weight");
-            cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             ArrayList<Float> a_muscle = cr.toArray(null);
-            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, weight, "muscle");
+            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, muscleKg, "muscle");
 
 
             // BODY TYPE
@@ -820,6 +820,6 @@ public class AnalysisActivity extends BaseActivity {
             preWeight = Float.parseFloat(mUser.getWeight_kg());
 
 
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), nSt, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), standardWeight, preWeight, gender));
         }
 }
