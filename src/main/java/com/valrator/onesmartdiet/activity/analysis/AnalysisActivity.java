@@ -166,9 +166,8 @@ public class AnalysisActivity extends BaseActivity {
             CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
             cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
-            float temp = cr.result;
             ArrayList<Float> a_fat = cr.toArray(null);
-            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
+            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, cr.result, "bodyfat");
 
             cr = Calculator.weightBoundary(standardWeight, genderCode);
             cr.result = Float.parseFloat(mUser.getWeight_kg());
@@ -182,11 +181,8 @@ public class AnalysisActivity extends BaseActivity {
 
             // BODY TYPE
             String gender = this.mUser.getGender();
-            float preWeight;
 
-            preWeight = Float.parseFloat(this.mUser.getWeight_kg());
-
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), standardWeight, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), standardWeight, Float.parseFloat(this.mUser.getWeight_kg()), gender));
 
         }
     }
@@ -787,10 +783,9 @@ public class AnalysisActivity extends BaseActivity {
             CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
             cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
-            float temp = cr.result;
             ArrayList<Float> a_fat = cr.toArray(null);
 
-            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
+            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, cr.result, "bodyfat");
 
             cr = Calculator.weightBoundary(standardWeight, genderCode);
 
@@ -815,11 +810,7 @@ public class AnalysisActivity extends BaseActivity {
             // BODY TYPE
 
             String gender = mUser.getGender();
-            float preWeight = 0f;
 
-            preWeight = Float.parseFloat(mUser.getWeight_kg());
-
-
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), standardWeight, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), standardWeight, Float.parseFloat(mUser.getWeight_kg()), gender));
         }
 }
