@@ -636,7 +636,7 @@ public class AnalysisActivity extends BaseActivity {
             params.leftMargin = margin_px;
 
             mWeightMarkerArrow.setLayoutParams(params);
-            int exp = temp * 10000 / SECTIONBAR_WEIGHT_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_WEIGHT_WIDTH;
             mWeightImageDrawable.setLevel(exp);
 
         } else if ("bodyfat".equals(id)) {
@@ -680,7 +680,7 @@ public class AnalysisActivity extends BaseActivity {
 
             mBodyfatMarkerArrow.setLayoutParams(params);
 
-            int exp = temp * 10000 / SECTIONBAR_BODYFAT_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_BODYFAT_WIDTH;
             mBodyfatImageDrawable.setLevel(exp);
         } else if ("muscle".equals(id)) {
             for (i = 0; i < sections.size() - 1; i++) {
@@ -722,7 +722,7 @@ public class AnalysisActivity extends BaseActivity {
             params.leftMargin = margin_px;
 
             mMuscleMarkerArrow.setLayoutParams(params);
-            int exp = temp * 10000 / SECTIONBAR_MUSCLE_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_MUSCLE_WIDTH;
 
             mMuscleImageDrawable.setLevel(exp);
         }
