@@ -585,11 +585,11 @@ public class AnalysisActivity extends BaseActivity {
         int temp = 0;       // Marker position in pixels, also used to set the level of the ClipDrawable
         int margin_px = 0;  // Left margin of the marker ImageView
 
-        boolean langArab = false;
+        boolean rightToLeft = false;
 
         if(4 == mApp.getLanguage() || 7 == mApp.getLanguage()){
             // right-to-left languages
-            langArab = true;
+            rightToLeft = true;
         }
 
         float interval = (float) sectionLength / (sections.size() - 1);
@@ -604,7 +604,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_WEIGHT_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_WEIGHT_WIDTH / 2)) {
@@ -627,7 +627,7 @@ public class AnalysisActivity extends BaseActivity {
                 if (i == sections.size() - 2) {
                     // value beyond the last boundary: marker at the right end
                     temp = sectionLength - MARKER_WEIGHT_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_WEIGHT_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_WEIGHT_WIDTH;
                     break;
                 }
             }
@@ -649,7 +649,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_BODYFAT_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_BODYFAT_WIDTH / 2)) {
@@ -670,7 +670,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_BODYFAT_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_BODYFAT_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_BODYFAT_WIDTH;
                     break;
                 }
             }
@@ -692,7 +692,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_MUSCLE_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_MUSCLE_WIDTH / 2)) {
@@ -713,7 +713,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_MUSCLE_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_MUSCLE_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_MUSCLE_WIDTH;
                     break;
                 }
             }
