@@ -190,7 +190,7 @@ public class AnalysisActivity extends BaseActivity {
     @SuppressLint("StringFormatInvalid")
     private void setAnalysis(Integer type)
     {
-        String bodyKr = "";
+        String bodyType = "";
         Resources res = getResources();
         String[] anal_type = res.getStringArray(R.array.analysis_type);
         String[] anal_text = res.getStringArray(R.array.analysis_text);
@@ -200,61 +200,61 @@ public class AnalysisActivity extends BaseActivity {
             case 101:
             case 102:
                 mTvAnalText.setText(anal_text[0].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[6];
+                bodyType = anal_type[6];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 103:
             case 104:
                 mTvAnalText.setText(anal_text[1].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[3];
+                bodyType = anal_type[3];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 105:
             case 106:
                 mTvAnalText.setText(anal_text[2].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[2];
+                bodyType = anal_type[2];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_d);
                 break;
             case 107:
             case 108:
                 mTvAnalText.setText(anal_text[3].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 109:
             case 110:
             case 111:
                 mTvAnalText.setText(anal_text[4].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 112:
             case 113:
                 mTvAnalText.setText(anal_text[5].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 114:
             case 115:
             case 116:
                 mTvAnalText.setText(anal_text[6].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 117:
                 mTvAnalText.setText(anal_text[7].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 118:
                 mTvAnalText.setText(anal_text[8].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 201:
             case 202:
                 mTvAnalText.setText(anal_text[0].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[6];
+                bodyType = anal_type[6];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 203:
@@ -262,62 +262,62 @@ public class AnalysisActivity extends BaseActivity {
             case 205:
             case 206:
                 mTvAnalText.setText(anal_text[1].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[3];
+                bodyType = anal_type[3];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 207:
             case 208:
                 mTvAnalText.setText(anal_text[3].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 209:
             case 210:
                 mTvAnalText.setText(anal_text[10].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 211:
                 mTvAnalText.setText(anal_text[11].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 212:
                 mTvAnalText.setText(anal_text[5].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 213:
                 mTvAnalText.setText(anal_text[13].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[4];
+                bodyType = anal_type[4];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_d);
                 break;
             case 214:
                 mTvAnalText.setText(anal_text[16].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 215:
                 mTvAnalText.setText(anal_text[17].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 216:
             case 217:
                 mTvAnalText.setText(anal_text[14].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 218:
                 mTvAnalText.setText(anal_text[15].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             default:
                 break;
         }
 
-        mTvAnalType.setText(String.format(getResources().getString(R.string.analy_bodytype_result), bodyKr));
+        mTvAnalType.setText(String.format(getResources().getString(R.string.analy_bodytype_result), bodyType));
 
         String text = mTvAnalText.getText().toString().replaceFirst("\n", "\n\n");
         SpannableString ss = new SpannableString(text);
