@@ -121,11 +121,11 @@ public class GuideRecordActivity extends BaseActivity {
 
             }else {
                 String userID = mAdapter.getItem(position).getId();
-                String dbID = mAdapter.getItem(position).getDate();
+                String date = mAdapter.getItem(position).getDate();
 
                 Intent intent = new Intent(GuideRecordActivity.this,GuideActivity.class);
                 intent.putExtra("userid" , userID);
-                intent.putExtra("date" , dbID);
+                intent.putExtra("date" , date);
                 intent.putExtra("detail" , true);
                 startActivity(intent);
                 finish();
@@ -180,10 +180,10 @@ public class GuideRecordActivity extends BaseActivity {
 
                     String userId = mCursor.getString(0);
                     String date = mCursor.getString(10);
-                    String mrn = mCursor.getString(6);
+                    String fatPer = mCursor.getString(6);
 
 
-                    list.add(new RecordItem(userId, date, mrn));
+                    list.add(new RecordItem(userId, date, fatPer));
                     mCursor.moveToNext();
                 }
 
@@ -302,10 +302,10 @@ public class GuideRecordActivity extends BaseActivity {
 
                 String userId = mCursor.getString(0);
                 String date = mCursor.getString(10);
-                String mrn = mCursor.getString(6);
+                String fatPer = mCursor.getString(6);
 
 
-                records.add(new RecordItem(userId, date, mrn));
+                records.add(new RecordItem(userId, date, fatPer));
                 mCursor.moveToNext();
             }
 

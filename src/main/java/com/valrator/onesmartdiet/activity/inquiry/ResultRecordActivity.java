@@ -206,8 +206,8 @@ public class ResultRecordActivity extends BaseActivity {
 				while (!mCursor.isAfterLast()) {
 					String id = mCursor.getString(0);
 					String date = mCursor.getString(10);
-					String weight = mCursor.getString(6);
-					data.add(new RecordItem(id,date,weight));
+					String fatPer = mCursor.getString(6);
+					data.add(new RecordItem(id,date,fatPer));
 					
 					mCursor.moveToNext();
 				}
@@ -253,8 +253,8 @@ public class ResultRecordActivity extends BaseActivity {
 			while (!mCursor.isAfterLast()) {
 				String id = mCursor.getString(0);
 				String date = mCursor.getString(10);
-				String weight = mCursor.getString(6);
-				records.add(new RecordItem(id,date,weight));
+				String fatPer = mCursor.getString(6);
+				records.add(new RecordItem(id,date,fatPer));
 				
 				mCursor.moveToNext();
 			}
