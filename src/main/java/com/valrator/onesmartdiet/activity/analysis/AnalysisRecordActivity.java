@@ -181,7 +181,7 @@ public class AnalysisRecordActivity extends BaseActivity {
         }
     }
 
-    private void addListItems(int i){
+    private void addListItems(int count){
         mLockList = true;
 
         Runnable addTask = new Runnable() {
@@ -189,7 +189,7 @@ public class AnalysisRecordActivity extends BaseActivity {
             public void run() {
                 ArrayList<RecordItem> records = new ArrayList<>();
                 mCursor = mDB.rawSelect("SELECT * FROM MEASURE WHERE USER_ID = '"+ escapeSql(mApp.getUser_2()) +
-                        "'ORDER BY DATE DESC LIMIT 15 OFFSET "+ (mOffset += i));
+                        "'ORDER BY DATE DESC LIMIT 15 OFFSET "+ (mOffset += count));
 
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
