@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valrator.onesmartdiet.R;
@@ -60,7 +59,7 @@ public class ResultRecordActivity extends BaseActivity {
 				return;
 			}
 			
-			RecordItem userdata = (RecordItem) ((ListAdapter) parent.getAdapter()).getItem(position);
+			RecordItem userdata = (RecordItem) parent.getAdapter().getItem(position);
 			String userid = userdata.getId();
 			String date = userdata.getDate();
 			goToOverview(userid, date);
