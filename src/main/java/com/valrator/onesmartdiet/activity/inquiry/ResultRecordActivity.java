@@ -46,8 +46,8 @@ public class ResultRecordActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 			if(Constants.EDIT_CHK){
-				CheckBox checked = (CheckBox) view.findViewById(R.id.ch_select);
-				checked.setChecked(!checked.isChecked());
+				CheckBox chk = (CheckBox) view.findViewById(R.id.ch_select);
+				chk.setChecked(!chk.isChecked());
 				
 				if(mMap.size() != 0){
 					findViewById(R.id.user_btn_delete).setOnClickListener(clickListener);
