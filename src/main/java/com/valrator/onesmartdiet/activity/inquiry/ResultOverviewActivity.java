@@ -447,14 +447,14 @@ public class ResultOverviewActivity extends BaseActivity
 		mWeight.setText(radarVals.get(5));
 		
 		String gender = mUser.getGender();
-		int year = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
+		int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
 
 		double bodyWaterPercent = BodyUtil.bodyWaterPer
 				(Double.parseDouble(mUser.getWeight_kg()), Float.parseFloat(mUser.getFat_vol()));
 		mBodywater.setText(String.format(Locale.US, "%.1f", bodyWaterPercent));
-		int[] age_range = BodyUtil.getBoundary(Constants.BODYWATERPER_MIN_AGE_TABLE,
+		int[] waterBoundaries = BodyUtil.getBoundary(Constants.BODYWATERPER_MIN_AGE_TABLE,
 				"1".equals(gender) ? Constants.BODYWATERPER_MIN_VALUE_MALE_TABLE : Constants.BODYWATERPER_MIN_VALUE_FEMALE_TABLE,
-				year);
+				age);
 		
 		mWeightUnit.setText(mApp.getWeightUnit());
 		mMuscleMassUnit.setText(mApp.getWeightUnit());
@@ -485,7 +485,7 @@ public class ResultOverviewActivity extends BaseActivity
 			(((RadarDataSet)mRadarChart.getData().getDataSetByLabel(getResources().getString(R.string.results_dataset_user), false))
 			.getEntryForXIndex(INDEX_BODYFAT_MASS).getVal());
 		
-		mProgressBodywater.setProgress(reposition(age_range, (float)bodyWaterPercent));
+		mProgressBodywater.setProgress(reposition(waterBoundaries, (float)bodyWaterPercent));
 	}
 
 	@Override
