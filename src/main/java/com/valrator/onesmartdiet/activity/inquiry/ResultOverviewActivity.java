@@ -286,10 +286,10 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange1 = convertArray(bfpBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange1, 
+						(getSectionProgress(newRange1, 
 								Float.parseFloat(mUser.getFat_per())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange1, bfpBoundaries[2]), i));
+						(getSectionProgress(newRange1, bfpBoundaries[2]), i));
 				break;
 				
 			case 2:
@@ -300,9 +300,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange2 = convertArray(muscleBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange2, Float.parseFloat(mUser.getMuscle())), i));
+						(getSectionProgress(newRange2, Float.parseFloat(mUser.getMuscle())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange2, muscleBoundaries[2]), i));
+						(getSectionProgress(newRange2, muscleBoundaries[2]), i));
 				break;
 				
 			case 3:
@@ -314,9 +314,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange3 = convertArray(bmrBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange3, Float.parseFloat(mUser.getBmr())), i));
+						(getSectionProgress(newRange3, Float.parseFloat(mUser.getBmr())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange3, bmrBoundaries[2]), i));
+						(getSectionProgress(newRange3, bmrBoundaries[2]), i));
 				break;
 				
 			case 4:
@@ -327,9 +327,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange4 = convertArray(bmiBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange4, Float.parseFloat(mUser.getBmi())), i));
+						(getSectionProgress(newRange4, Float.parseFloat(mUser.getBmi())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange4, bmiBoundaries[2]), i));
+						(getSectionProgress(newRange4, bmiBoundaries[2]), i));
 				break;
 				
 			case 5:
@@ -340,9 +340,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange5 = convertArray(wwBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange5, Float.parseFloat(mUser.getWeight_kg())), i));
+						(getSectionProgress(newRange5, Float.parseFloat(mUser.getWeight_kg())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange5, wwBoundaries[2]), i));
+						(getSectionProgress(newRange5, wwBoundaries[2]), i));
 				break;
 				
 			case 6:
@@ -353,9 +353,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange6 = convertArray(waterBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange6, Float.parseFloat(mUser.getBodyWater_kg())), i));
+						(getSectionProgress(newRange6, Float.parseFloat(mUser.getBodyWater_kg())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange6, waterBoundaries[2]), i));
+						(getSectionProgress(newRange6, waterBoundaries[2]), i));
 				break;
 			}
 		}
@@ -845,7 +845,7 @@ public class ResultOverviewActivity extends BaseActivity
 		return legacyVersionOfArray;
 	}
 	
-	private float getProgressValue2(ArrayList<Float> values, float val)
+	private float getSectionProgress(ArrayList<Float> values, float val)
 	{
 		int first = values.size()-1;
 		int last;
