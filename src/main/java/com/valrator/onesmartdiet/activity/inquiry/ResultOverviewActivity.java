@@ -836,13 +836,13 @@ public class ResultOverviewActivity extends BaseActivity
 	
 	private ArrayList<Float> convertArray(int[] input)
 	{
-		ArrayList<Float> legacyVersionOfArray = new ArrayList<>();
+		ArrayList<Float> list = new ArrayList<>();
 		
 		for(int val : input)
 		{
-			legacyVersionOfArray.add(Float.valueOf(val));
+			list.add(Float.valueOf(val));
 		}
-		return legacyVersionOfArray;
+		return list;
 	}
 	
 	private float getSectionProgress(ArrayList<Float> values, float val)
