@@ -360,9 +360,9 @@ public class ResultOverviewActivity extends BaseActivity
 			}
 		}
 		
-		int donut = 6;
+		int compositionCount = 6;
 		
-		for (int i = 0; i < donut; i++)
+		for (int i = 0; i < compositionCount; i++)
 		{
 			compositionVals.add(getResources().getStringArray(R.array.result_body_compositions)[i]);
 			
