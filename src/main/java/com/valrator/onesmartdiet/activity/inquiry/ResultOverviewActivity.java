@@ -860,7 +860,7 @@ public class ResultOverviewActivity extends BaseActivity
 				float interpolation = (val - values.get(i)) / (values.get(last) - values.get(i));
 				float newVal = (int)(sectionValue * i + sectionValue * interpolation);
 
-				return (float) ((newVal >= 0) ? newVal : 0.0f);
+				return (newVal >= 0) ? newVal : 0.0f;
 			}
 			else if(i == first -1)
 			{
