@@ -332,44 +332,44 @@ public class ResultDetailActivity extends BaseActivity {
         for (int i = 0; i < mCursor.getCount(); i++) {
             if (mCursor.moveToNext()) {
                 // Data format (01. 22)
-                String value = Utils.convertDate(mCursor.getString(10), "MM. dd");
-                double pbwp;
+                String date = Utils.convertDate(mCursor.getString(10), "MM. dd");
+                double bodyWaterPer;
 
                 switch (INQUIRY_TYPE) {
                     case INDEX_WEIGHT:
-                        valueList.add(new String[] { value, mCursor.getString(3) });
+                        valueList.add(new String[] { date, mCursor.getString(3) });
                         // Const Index 3 Indicates Value of WEIGHT
                         sum += Float.parseFloat(mCursor.getString(3));
                         break;
                     case INDEX_MUSCLE_MASS:
-                        valueList.add(new String[] { value, mCursor.getString(7) });
+                        valueList.add(new String[] { date, mCursor.getString(7) });
                         // Const Index 7 Indicates Value of MUSCLE_MASS
                         sum += Float.parseFloat(mCursor.getString(7));
                         break;
                     case INDEX_BMI:
-                        valueList.add(new String[] { value, mCursor.getString(8) });
+                        valueList.add(new String[] { date, mCursor.getString(8) });
                         // Const Index 8 Indicates Value of BMI
                         sum += Float.parseFloat(mCursor.getString(8));
                         break;
                     case INDEX_CALORIE:
-                        valueList.add(new String[] { value, mCursor.getString(9) });
+                        valueList.add(new String[] { date, mCursor.getString(9) });
                         // Const Index 9 Indicates Value of CALORIE
                         sum += Float.parseFloat(mCursor.getString(9));
                         break;
                     case INDEX_BODYFAT:
-                        valueList.add(new String[] { value, mCursor.getString(6) });
+                        valueList.add(new String[] { date, mCursor.getString(6) });
                         // Const Index 6 Indicates Value of BODYFAT
                         sum += Float.parseFloat(mCursor.getString(6));
                         break;
                     case INDEX_BODYFAT_MASS:
-                        valueList.add(new String[] { value, mCursor.getString(5) });
+                        valueList.add(new String[] { date, mCursor.getString(5) });
                         // Const Index 5 Indicates Value of BODYFAT_MASS
                         sum += Float.parseFloat(mCursor.getString(5));
                         break;
                     case INDEX_BODYWATER:
-                        pbwp = BodyUtil.bodyWaterPer(Double.parseDouble(mCursor.getString(3)), Float.parseFloat(mCursor.getString(5)));
-                        valueList.add(new String[] { value, String.valueOf(pbwp) });
-                        sum += pbwp;
+                        bodyWaterPer = BodyUtil.bodyWaterPer(Double.parseDouble(mCursor.getString(3)), Float.parseFloat(mCursor.getString(5)));
+                        valueList.add(new String[] { date, String.valueOf(bodyWaterPer) });
+                        sum += bodyWaterPer;
                         break;
                 }
                 average = sum / mCursor.getCount();
