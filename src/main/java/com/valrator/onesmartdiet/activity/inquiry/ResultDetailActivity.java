@@ -591,18 +591,18 @@ public class ResultDetailActivity extends BaseActivity {
         int gender = Integer.parseInt(GENDER);
 
         // Weight converted to kg
-        float tempWeightKg = mApp.getWeightUnit().equals("lb") ? (float) Utils.lbToKgConverter(Float.parseFloat(WEIGHT)) : Float.parseFloat(WEIGHT);
+        float weightKg = mApp.getWeightUnit().equals("lb") ? (float) Utils.lbToKgConverter(Float.parseFloat(WEIGHT)) : Float.parseFloat(WEIGHT);
 
         int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(BIRTH) + 1;
         Utils.standardWeight(Integer.parseInt(GENDER), Float.parseFloat(HEIGHT) / 100);
         float ratio = Float.parseFloat(HEIGHT) / 100;
 
-        float physiqueRatio = 0.0f;
+        float measuredKg = 0.0f;
 
         if ("kg".equals(mApp.getWeightUnit()))
-            physiqueRatio = Float.parseFloat(MEASURED_VALUE);
+            measuredKg = Float.parseFloat(MEASURED_VALUE);
         else if ("lb".equals(mApp.getWeightUnit()))
-            physiqueRatio = (float) Utils.lbToKgConverter(Double.parseDouble(MEASURED_VALUE));
+            measuredKg = (float) Utils.lbToKgConverter(Double.parseDouble(MEASURED_VALUE));
 
         Resources r = getResources();
         String continent = Constants.countryToContinent(Utils.getDeviceCountry(this));
@@ -611,7 +611,7 @@ public class ResultDetailActivity extends BaseActivity {
         switch (INQUIRY_TYPE) {
             case INDEX_WEIGHT:
                 int[] weightTable = BodyUtil.getBoundary(Constants.getWeightHeightTable(age, isMan), Constants.getWeightValueTable(age, isMan), (int) Float.parseFloat(HEIGHT));
-                reposition(SECTIONBAR_WIDTH, convertArray(weightTable), physiqueRatio);
+                reposition(SECTIONBAR_WIDTH, convertArray(weightTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], weightTable[1], weightTable[2], mApp.getWeightUnit()));
@@ -631,8 +631,8 @@ public class ResultDetailActivity extends BaseActivity {
                 mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], bmiTable[1], bmiTable[2]));
                 break;
             case INDEX_BODYFAT_MASS:
-                float[] fatMassTable = Constants.getBfmTable(continent, isMan, age, tempWeightKg);
-                reposition(SECTIONBAR_WIDTH, convertArray(fatMassTable), physiqueRatio);
+                float[] fatMassTable = Constants.getBfmTable(continent, isMan, age, weightKg);
+                reposition(SECTIONBAR_WIDTH, convertArray(fatMassTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], String.valueOf(fatMassTable[1]), String.valueOf(fatMassTable[2]), mApp.getWeightUnit()));
@@ -641,7 +641,7 @@ public class ResultDetailActivity extends BaseActivity {
                 break;
             case INDEX_MUSCLE_MASS:
                 int[] muscleMassTable = BodyUtil.getBoundary(Constants.MUSCLE_MIN_AGE_TABLE, isMan ? Constants.MUSCLE_MIN_VALUE_MALE_TABLE : Constants.MUSCLE_MIN_VALUE_FEMALE_TABLE, age);
-                reposition(SECTIONBAR_WIDTH, convertArray(muscleMassTable), physiqueRatio);
+                reposition(SECTIONBAR_WIDTH, convertArray(muscleMassTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], muscleMassTable[1], muscleMassTable[2], mApp.getWeightUnit()));
