@@ -514,7 +514,7 @@ public class ResultDetailActivity extends BaseActivity {
         float sectionWidth = (float) SECTIONBAR_WIDTH / (array.size() - 1);
         int level = 0;
 
-        float parseStatus, startPoint;
+        float interpolation, startPoint;
         float endPoint = 0;
         int leftMargin = 0;
 
@@ -533,9 +533,9 @@ public class ResultDetailActivity extends BaseActivity {
             endPoint = array.get(i+1);
 
             if (value < endPoint) {
-                parseStatus = ((value - startPoint) / (endPoint - startPoint));
+                interpolation = ((value - startPoint) / (endPoint - startPoint));
 
-                level = (int)(i * sectionWidth + sectionWidth * parseStatus);
+                level = (int)(i * sectionWidth + sectionWidth * interpolation);
 
                 if (level < 0)
                     level = 0;
