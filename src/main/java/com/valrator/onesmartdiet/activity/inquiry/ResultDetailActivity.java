@@ -113,8 +113,8 @@ public class ResultDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstaceBundle) {
-        super.onCreate(savedInstaceBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Open db
         mDB = Singleton.getDB(this);
         mDB.open();
