@@ -166,8 +166,8 @@ public class PointView extends LinearLayout {
         mBackgroundRes.setBackground(drawable);
     }
 
-    public void setBackgroundRedId(int ResId){
-        mBackgroundRes.setBackgroundResource(ResId);
+    public void setBackgroundResId(int resId){
+        mBackgroundRes.setBackgroundResource(resId);
     }
 
     private void addPointItem(PointItem point){

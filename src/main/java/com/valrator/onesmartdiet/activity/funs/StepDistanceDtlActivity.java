@@ -441,23 +441,23 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 	private void setMapImageNY(int pointPosition) {
 		switch(pointPosition) {
 		case 0:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_default);
+			mPointView.setBackgroundResId(R.drawable.map_ny_default);
 			break;
 		case 1:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_1);
+			mPointView.setBackgroundResId(R.drawable.map_ny_1);
 			break;
 		case 2:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_2);
+			mPointView.setBackgroundResId(R.drawable.map_ny_2);
 			break;
 		case 3:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_3);
+			mPointView.setBackgroundResId(R.drawable.map_ny_3);
 			break;
 		case 4:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_4);
+			mPointView.setBackgroundResId(R.drawable.map_ny_4);
 			break;
 		case 5:
 		case 6:
-			mPointView.setBackgroundRedId(R.drawable.map_ny_5);
+			mPointView.setBackgroundResId(R.drawable.map_ny_5);
 			break;
 		}
 		
@@ -466,23 +466,23 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 	private void setMapImageLD(int pointPosition) {
 		switch(pointPosition) {
 		case 0:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_default);
+			mPointView.setBackgroundResId(R.drawable.map_ld_default);
 			break;
 		case 1:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_1);
+			mPointView.setBackgroundResId(R.drawable.map_ld_1);
 			break;
 		case 2:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_2);
+			mPointView.setBackgroundResId(R.drawable.map_ld_2);
 			break;
 		case 3:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_3);
+			mPointView.setBackgroundResId(R.drawable.map_ld_3);
 			break;
 		case 4:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_4);
+			mPointView.setBackgroundResId(R.drawable.map_ld_4);
 			break;
 		case 5:
 		case 6:
-			mPointView.setBackgroundRedId(R.drawable.map_ld_5);
+			mPointView.setBackgroundResId(R.drawable.map_ld_5);
 			break;
 		}
 	}
@@ -490,23 +490,23 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 	private void setMapImageCT(int pointPosition) {
 		switch(pointPosition) {
 		case 0:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_default);
+			mPointView.setBackgroundResId(R.drawable.map_ct_default);
 			break;
 		case 1:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_1);
+			mPointView.setBackgroundResId(R.drawable.map_ct_1);
 			break;
 		case 2:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_2);
+			mPointView.setBackgroundResId(R.drawable.map_ct_2);
 			break;
 		case 3:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_3);
+			mPointView.setBackgroundResId(R.drawable.map_ct_3);
 			break;
 		case 4:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_4);
+			mPointView.setBackgroundResId(R.drawable.map_ct_4);
 			break;
 		case 5:
 		case 6:
-			mPointView.setBackgroundRedId(R.drawable.map_ct_5);
+			mPointView.setBackgroundResId(R.drawable.map_ct_5);
 			break;
 		}
 		
@@ -515,38 +515,38 @@ private void addMarkerAT(ArrayList<PointItem> points) {
 	private void setMapImageAT(int pointPosition) {
 		switch(pointPosition) {
 		case 0:
-			mPointView.setBackgroundRedId(R.drawable.map_at_default);
+			mPointView.setBackgroundResId(R.drawable.map_at_default);
 			break;
 		case 1:
-			mPointView.setBackgroundRedId(R.drawable.map_at_1);
+			mPointView.setBackgroundResId(R.drawable.map_at_1);
 			break;
 		case 2:
-			mPointView.setBackgroundRedId(R.drawable.map_at_2);
+			mPointView.setBackgroundResId(R.drawable.map_at_2);
 			break;
 		case 3:
-			mPointView.setBackgroundRedId(R.drawable.map_at_3);
+			mPointView.setBackgroundResId(R.drawable.map_at_3);
 			break;
 		case 4:
-			mPointView.setBackgroundRedId(R.drawable.map_at_4);
+			mPointView.setBackgroundResId(R.drawable.map_at_4);
 			break;
 		case 5:
-			mPointView.setBackgroundRedId(R.drawable.map_at_5);
+			mPointView.setBackgroundResId(R.drawable.map_at_5);
 			break;
 		case 6:
-			mPointView.setBackgroundRedId(R.drawable.map_at_6);
+			mPointView.setBackgroundResId(R.drawable.map_at_6);
 			break;
 		case 7:
-			mPointView.setBackgroundRedId(R.drawable.map_at_7);
+			mPointView.setBackgroundResId(R.drawable.map_at_7);
 			break;
 		case 8:
-			mPointView.setBackgroundRedId(R.drawable.map_at_8);
+			mPointView.setBackgroundResId(R.drawable.map_at_8);
 			break;
 		case 9:
-			mPointView.setBackgroundRedId(R.drawable.map_at_9);
+			mPointView.setBackgroundResId(R.drawable.map_at_9);
 			break;
 		case 10:
 		case 11:
-			mPointView.setBackgroundRedId(R.drawable.map_at_10);
+			mPointView.setBackgroundResId(R.drawable.map_at_10);
 			break;
 		}
 		
