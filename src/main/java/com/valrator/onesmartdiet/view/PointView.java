@@ -1,6 +1,7 @@
 package com.valrator.onesmartdiet.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -75,9 +76,7 @@ public class PointView extends LinearLayout {
             //Create the new RelativeLayout to be used to go overtop of the ImageView and act as your touch spot
             RelativeLayout touchLayout = new RelativeLayout(mContext);
             touchLayout.setTag(i);
-            //Create a new transparent colour to display in the RelativeLayout
-            int TRANSPARENT = 0x00000000;
-            touchLayout.setBackgroundColor(TRANSPARENT);
+            touchLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
             //Set your new diameter to the approximate size that your point will be.
