@@ -28,10 +28,10 @@ public class PointView extends LinearLayout {
         onInit();
     }
 
-    public PointView(Context context, ArrayList<PointItem> PointItems){
+    public PointView(Context context, ArrayList<PointItem> points){
         super(context);
         mContext = context;
-        mPoints = PointItems;
+        mPoints = points;
         onInit();
     }
 
