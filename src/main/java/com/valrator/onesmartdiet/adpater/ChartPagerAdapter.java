@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.valrator.onesmartdiet.R;
 import com.valrator.onesmartdiet.callback.ChartCallback;
@@ -27,11 +26,11 @@ public class ChartPagerAdapter extends PagerAdapter {
     private Cursor mCursor;
     private final String mToday = Utils.getDate();
 
-    private int mPage = 17;
+    private int mPageCount = 17;
     private String mFirstDate, mLastDate;
 
     // whether a step value has already been reported to the callback
-    private boolean currStep = false;
+    private boolean stepReported = false;
 
     private class Bar {
         public int value;
@@ -43,7 +42,7 @@ public class ChartPagerAdapter extends PagerAdapter {
     public ChartPagerAdapter(Context context, int count) {
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
-        mPage = count;
+        mPageCount = count;
         mDB = Singleton.getDB(context);
         mDB.open();
         mDB.setTable(Constants.TD_ACTIVITY);
@@ -51,7 +50,7 @@ public class ChartPagerAdapter extends PagerAdapter {
     }
 
     public void setCount(int count) {
-        mPage = count;
+        mPageCount = count;
     }
 
     public void setCallback(ChartCallback callback) {
@@ -109,11 +108,11 @@ public class ChartPagerAdapter extends PagerAdapter {
 
                     if (date.equals(mToday.substring(0, 8))) {
                         mCallback.onReceive(bar.date, bar.value);
-                        currStep = true;
+                        stepReported = true;
                     } else {
-                        if (!currStep) {
+                        if (!stepReported) {
                             mCallback.onReceive(bar.date, bar.value);
-                            currStep = true;
+                            stepReported = true;
                         }
                     }
 
@@ -171,16 +170,16 @@ public class ChartPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     public int getCount() {
-        return mPage;
+        return mPageCount;
     }
 
-    public int randomRange(int i1, int i2) {
-        return (int) (Math.random() * ((i2 - i1) + 1)) + i1;
+    public int randomRange(int min, int max) {
+        return (int) (Math.random() * ((max - min) + 1)) + min;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
     private static final String ARG_PARAM2 = "param2";
     private int mPoint = 0;
 
-    private String mParam1;
+    private String mDeviceAddr;
     private String mParam2;
 
     private App mApp;
@@ -78,11 +78,11 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mDeviceAddr = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         mApp = (App) getActivity().getApplicationContext();
-        mParam1 = ((MeasureReadyActivity)getActivity()).getDeviceAddr();
+        mDeviceAddr = ((MeasureReadyActivity)getActivity()).getDeviceAddr();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
         mIvWeightMod.setOnClickListener(this);
 
         // 체중 정보 읽기
-        new RoadUserTask().execute(mApp.getUser_2());
+        new LoadUserTask().execute(mApp.getUser_2());
     }
 
     private void showWeightDlg(String weight) {
@@ -156,7 +156,7 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
             case R.id.measure_btn_measure:
                 // Go Next Page
                 getFragmentManager().beginTransaction()
-                        .add(R.id.frg_body, MeasureScan.newInstance(mParam1, null))
+                        .add(R.id.frg_body, MeasureScan.newInstance(mDeviceAddr, null))
                         .addToBackStack(null)
                         .commit();
                 break;
@@ -174,14 +174,14 @@ public class MeasureReady extends Fragment implements View.OnClickListener {
         void onFragmentInteraction(Uri uri);
     }
 
-    public void changeFragment(boolean onOff) {
+    public void setMeasureEnabled(boolean onOff) {
         mBtnStart.setEnabled(onOff);
         if (onOff && Constants.D && Constants.DEVICE_TEST) {
             mBtnStart.callOnClick();
         }
     }
 
-    public class RoadUserTask extends AsyncTask<String, Void, User> {
+    public class LoadUserTask extends AsyncTask<String, Void, User> {
         private Dialog dialog = new Dialog(getActivity(), R.style.Progress);
 
         private User user = new User();

@@ -1,6 +1,7 @@
 package com.valrator.onesmartdiet.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,10 +28,10 @@ public class PointView extends LinearLayout {
         onInit();
     }
 
-    public PointView(Context context, ArrayList<PointItem> PointItems){
+    public PointView(Context context, ArrayList<PointItem> points){
         super(context);
         mContext = context;
-        mPoints = PointItems;
+        mPoints = points;
         onInit();
     }
 
@@ -75,9 +76,7 @@ public class PointView extends LinearLayout {
             //Create the new RelativeLayout to be used to go overtop of the ImageView and act as your touch spot
             RelativeLayout touchLayout = new RelativeLayout(mContext);
             touchLayout.setTag(i);
-            //Create a new transparent colour to display in the RelativeLayout
-            int TRANSPARENT = 0x00000000;
-            touchLayout.setBackgroundColor(TRANSPARENT);
+            touchLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
             //Set your new diameter to the approximate size that your point will be.
@@ -166,8 +165,8 @@ public class PointView extends LinearLayout {
         mBackgroundRes.setBackground(drawable);
     }
 
-    public void setBackgroundRedId(int ResId){
-        mBackgroundRes.setBackgroundResource(ResId);
+    public void setBackgroundResId(int resId){
+        mBackgroundRes.setBackgroundResource(resId);
     }
 
     private void addPointItem(PointItem point){

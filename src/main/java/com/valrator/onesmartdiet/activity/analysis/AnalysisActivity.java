@@ -140,53 +140,49 @@ public class AnalysisActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.user_muscle_unit)).setText("lb");
             }
 
-            int side = Integer.parseInt(mUser.getGender());
-            float height = 0;
+            int genderCode = Integer.parseInt(mUser.getGender());
+            float weightKg = 0;
             if (mApp.getWeightUnit().equals("lb")) {
-                height = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
+                weightKg = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
             } else {
-                height = Float.parseFloat(mUser.getWeight_kg());
+                weightKg = Float.parseFloat(mUser.getWeight_kg());
             }
 
             Calendar cal = Calendar.getInstance();
-            int y = cal.get(Calendar.YEAR);
-            int old = Integer.parseInt(mUser.getBirth());
-            int age = y - old + 1;
+            int year = cal.get(Calendar.YEAR);
+            int birthYear = Integer.parseInt(mUser.getBirth());
+            int age = year - birthYear + 1;
 
-            float nSt = Utils.standardWeight(side, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
-            float height2 = Float.parseFloat(mUser.getHeight_cm());
+            float standardWeight = Utils.standardWeight(genderCode, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
+            float heightCm = Float.parseFloat(mUser.getHeight_cm());
 
-            float weight = 0;
+            float muscleKg = 0;
             if ("kg".equals(mApp.getWeightUnit())) {
-                weight = Float.parseFloat(mUser.getMuscle());
+                muscleKg = Float.parseFloat(mUser.getMuscle());
             } else if ("lb".equals(mApp.getWeightUnit())) {
-                weight = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
+                muscleKg = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
             }
 
-            CalcResult cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
-            cr = Calculator.fatMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), fatMode);
-            float temp = cr.result;
+            cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
             ArrayList<Float> a_fat = cr.toArray(null);
-            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
+            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, cr.result, "bodyfat");
 
-            cr = Calculator.weightBoundary(nSt, side);
+            cr = Calculator.weightBoundary(standardWeight, genderCode);
             cr.result = Float.parseFloat(mUser.getWeight_kg());
-            cr.normal = nSt;
+            cr.normal = standardWeight;
             ArrayList<Float> a_weight = cr.toArray(null);
             reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, Float.parseFloat(mUser.getWeight_kg()), "weight");
-            cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             ArrayList<Float> a_muscle = cr.toArray(null);
-            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, weight, "muscle");
+            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, muscleKg, "muscle");
 
 
             // BODY TYPE
             String gender = this.mUser.getGender();
-            float preWeight;
 
-            preWeight = Float.parseFloat(this.mUser.getWeight_kg());
-
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), nSt, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(this.mUser.getFat_per()), standardWeight, Float.parseFloat(this.mUser.getWeight_kg()), gender));
 
         }
     }
@@ -194,7 +190,7 @@ public class AnalysisActivity extends BaseActivity {
     @SuppressLint("StringFormatInvalid")
     private void setAnalysis(Integer type)
     {
-        String bodyKr = "";
+        String bodyType = "";
         Resources res = getResources();
         String[] anal_type = res.getStringArray(R.array.analysis_type);
         String[] anal_text = res.getStringArray(R.array.analysis_text);
@@ -204,61 +200,61 @@ public class AnalysisActivity extends BaseActivity {
             case 101:
             case 102:
                 mTvAnalText.setText(anal_text[0].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[6];
+                bodyType = anal_type[6];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 103:
             case 104:
                 mTvAnalText.setText(anal_text[1].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[3];
+                bodyType = anal_type[3];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 105:
             case 106:
                 mTvAnalText.setText(anal_text[2].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[2];
+                bodyType = anal_type[2];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_d);
                 break;
             case 107:
             case 108:
                 mTvAnalText.setText(anal_text[3].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 109:
             case 110:
             case 111:
                 mTvAnalText.setText(anal_text[4].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 112:
             case 113:
                 mTvAnalText.setText(anal_text[5].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 114:
             case 115:
             case 116:
                 mTvAnalText.setText(anal_text[6].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 117:
                 mTvAnalText.setText(anal_text[7].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 118:
                 mTvAnalText.setText(anal_text[8].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 201:
             case 202:
                 mTvAnalText.setText(anal_text[0].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[6];
+                bodyType = anal_type[6];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 203:
@@ -266,62 +262,62 @@ public class AnalysisActivity extends BaseActivity {
             case 205:
             case 206:
                 mTvAnalText.setText(anal_text[1].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[3];
+                bodyType = anal_type[3];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 207:
             case 208:
                 mTvAnalText.setText(anal_text[3].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 209:
             case 210:
                 mTvAnalText.setText(anal_text[10].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[8];
+                bodyType = anal_type[8];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 211:
                 mTvAnalText.setText(anal_text[11].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 212:
                 mTvAnalText.setText(anal_text[5].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[7];
+                bodyType = anal_type[7];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 213:
                 mTvAnalText.setText(anal_text[13].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[4];
+                bodyType = anal_type[4];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_d);
                 break;
             case 214:
                 mTvAnalText.setText(anal_text[16].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 215:
                 mTvAnalText.setText(anal_text[17].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[1];
+                bodyType = anal_type[1];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_c);
                 break;
             case 216:
             case 217:
                 mTvAnalText.setText(anal_text[14].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             case 218:
                 mTvAnalText.setText(anal_text[15].toString() + anal_text_eat[0]);
-                bodyKr = anal_type[0];
+                bodyType = anal_type[0];
                 mRlGraph.setBackgroundResource(R.drawable.analy_background_i);
                 break;
             default:
                 break;
         }
 
-        mTvAnalType.setText(String.format(getResources().getString(R.string.analy_bodytype_result), bodyKr));
+        mTvAnalType.setText(String.format(getResources().getString(R.string.analy_bodytype_result), bodyType));
 
         String text = mTvAnalText.getText().toString().replaceFirst("\n", "\n\n");
         SpannableString ss = new SpannableString(text);
@@ -589,11 +585,11 @@ public class AnalysisActivity extends BaseActivity {
         int temp = 0;       // Marker position in pixels, also used to set the level of the ClipDrawable
         int margin_px = 0;  // Left margin of the marker ImageView
 
-        boolean langArab = false;
+        boolean rightToLeft = false;
 
         if(4 == mApp.getLanguage() || 7 == mApp.getLanguage()){
             // right-to-left languages
-            langArab = true;
+            rightToLeft = true;
         }
 
         float interval = (float) sectionLength / (sections.size() - 1);
@@ -608,7 +604,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_WEIGHT_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_WEIGHT_WIDTH / 2)) {
@@ -631,7 +627,7 @@ public class AnalysisActivity extends BaseActivity {
                 if (i == sections.size() - 2) {
                     // value beyond the last boundary: marker at the right end
                     temp = sectionLength - MARKER_WEIGHT_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_WEIGHT_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_WEIGHT_WIDTH;
                     break;
                 }
             }
@@ -640,7 +636,7 @@ public class AnalysisActivity extends BaseActivity {
             params.leftMargin = margin_px;
 
             mWeightMarkerArrow.setLayoutParams(params);
-            int exp = temp * 10000 / SECTIONBAR_WEIGHT_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_WEIGHT_WIDTH;
             mWeightImageDrawable.setLevel(exp);
 
         } else if ("bodyfat".equals(id)) {
@@ -653,7 +649,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_BODYFAT_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_BODYFAT_WIDTH / 2)) {
@@ -674,7 +670,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_BODYFAT_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_BODYFAT_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_BODYFAT_WIDTH;
                     break;
                 }
             }
@@ -684,7 +680,7 @@ public class AnalysisActivity extends BaseActivity {
 
             mBodyfatMarkerArrow.setLayoutParams(params);
 
-            int exp = temp * 10000 / SECTIONBAR_BODYFAT_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_BODYFAT_WIDTH;
             mBodyfatImageDrawable.setLevel(exp);
         } else if ("muscle".equals(id)) {
             for (i = 0; i < sections.size() - 1; i++) {
@@ -696,7 +692,7 @@ public class AnalysisActivity extends BaseActivity {
                         temp = 0;
                     }
 
-                    if (langArab) {
+                    if (rightToLeft) {
                         if (temp > (sectionLength - (MARKER_MUSCLE_WIDTH / 2))) {
                             margin_px = 0;
                         } else if (temp >= (MARKER_MUSCLE_WIDTH / 2)) {
@@ -717,7 +713,7 @@ public class AnalysisActivity extends BaseActivity {
                 }
                 if (i == sections.size() - 2) {
                     temp = sectionLength - MARKER_MUSCLE_WIDTH;
-                    if (!langArab) margin_px = sectionLength - MARKER_MUSCLE_WIDTH;
+                    if (!rightToLeft) margin_px = sectionLength - MARKER_MUSCLE_WIDTH;
                     break;
                 }
             }
@@ -726,7 +722,7 @@ public class AnalysisActivity extends BaseActivity {
             params.leftMargin = margin_px;
 
             mMuscleMarkerArrow.setLayoutParams(params);
-            int exp = temp * 10000 / SECTIONBAR_MUSCLE_WIDTH * 1;
+            int exp = temp * 10000 / SECTIONBAR_MUSCLE_WIDTH;
 
             mMuscleImageDrawable.setLevel(exp);
         }
@@ -761,65 +757,60 @@ public class AnalysisActivity extends BaseActivity {
     // 최신 데이터를 전달받아 처리함.
     private void getResult(User resultUser) {
 
-            int side = Integer.parseInt(mUser.getGender());
-            float height = 0;
+            int genderCode = Integer.parseInt(mUser.getGender());
+            float weightKg = 0;
             if (mApp.getWeightUnit().equals("lb")) {
-                height = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
+                weightKg = (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getWeight_lb()));
             } else {
-                height = Float.parseFloat(mUser.getWeight_kg());
+                weightKg = Float.parseFloat(mUser.getWeight_kg());
             }
 
             Calendar cal = Calendar.getInstance();
-            int y = cal.get(Calendar.YEAR);
-            int old = Integer.parseInt(mUser.getBirth());
-            int age = y - old + 1;
+            int year = cal.get(Calendar.YEAR);
+            int birthYear = Integer.parseInt(mUser.getBirth());
+            int age = year - birthYear + 1;
 
-            float nSt = Utils.standardWeight(side, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
+            float standardWeight = Utils.standardWeight(genderCode, Float.parseFloat(mUser.getHeight_cm()) / 100.0f);
 
-            float height2 = Float.parseFloat(mUser.getHeight_cm());
-            float weight = 0;
+            float heightCm = Float.parseFloat(mUser.getHeight_cm());
+            float muscleKg = 0;
             if ("kg".equals(mApp.getWeightUnit())) {
-                weight = Float.parseFloat(mUser.getMuscle());
+                muscleKg = Float.parseFloat(mUser.getMuscle());
             } else if ("lb".equals(mApp.getWeightUnit())) {
-                weight = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
+                muscleKg = (float) Utils.lbToKgConverter(Double.parseDouble(mUser.getMuscle()));
             }
 
-            CalcResult cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            CalcResult cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             int fatMode = (cr.result >= cr.normal) ? 12 : 11;
-            cr = Calculator.fatMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), fatMode);
-            float temp = cr.result;
+            cr = Calculator.fatMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), fatMode);
             ArrayList<Float> a_fat = cr.toArray(null);
 
-            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, temp, "bodyfat");
+            reposition(SECTIONBAR_BODYFAT_WIDTH, a_fat, cr.result, "bodyfat");
 
-            cr = Calculator.weightBoundary(nSt, side);
+            cr = Calculator.weightBoundary(standardWeight, genderCode);
 
             ArrayList<Float> a_weight;
             float nowWeight = Float.parseFloat(mUser.getWeight_kg());
 
             if(mApp.getWeightUnit().equals("lb")) {
-                cr.normal = Utils.convertKGtoLBS(nSt);
+                cr.normal = Utils.convertKGtoLBS(standardWeight);
                 a_weight = cr.toArray("lb");
                 nowWeight = Utils.convertKGtoLBS(nowWeight); // in the bounds' unit
             }else{
-                cr.normal = nSt;
+                cr.normal = standardWeight;
                 a_weight = cr.toArray(null);
             }
 
             reposition(SECTIONBAR_WEIGHT_WIDTH, a_weight, nowWeight, "weight");
-            cr = Calculator.muscleMassBoundary(height, side, age, Float.parseFloat(mUser.getFat_per()), nSt);
+            cr = Calculator.muscleMassBoundary(weightKg, genderCode, age, Float.parseFloat(mUser.getFat_per()), standardWeight);
             ArrayList<Float> a_muscle = cr.toArray(null);
-            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, weight, "muscle");
+            reposition(SECTIONBAR_MUSCLE_WIDTH, a_muscle, muscleKg, "muscle");
 
 
             // BODY TYPE
 
             String gender = mUser.getGender();
-            float preWeight = 0f;
 
-            preWeight = Float.parseFloat(mUser.getWeight_kg());
-
-
-            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), nSt, preWeight, gender));
+            setAnalysis(BodyUtil.bodyJudgement(Float.parseFloat(mUser.getFat_per()), standardWeight, Float.parseFloat(mUser.getWeight_kg()), gender));
         }
 }

@@ -256,7 +256,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * 측정하기 버튼 활성화 여부 설정
 	 */
-	public void changeFragment(boolean enable) {
+	public void setMeasureEnabled(boolean enable) {
 		mBtnStart.setEnabled(enable);
 	}
 
@@ -274,18 +274,18 @@ public class GuideActivity extends BaseActivity {
 	@SuppressLint("StringFormatInvalid")
 	private void getResult(User u)	{
 
-		float 	nowWeight, nowFatPer, nowSMM, nowBMI;
+		float 	standardWeight, nowFatPer, nowWeight, nowMuscle;
 		String	gender;
 
 		/**
 		 * 기존의 유저의 값들을 계산하기 쉽게 재정렬해줌
 		 */
 		gender 			= u.getGender();
-		nowWeight 	= Float.parseFloat(u.getHeight_cm()) * 0.01f;
-		nowWeight		= (float)Math.pow(nowWeight, 2) * ("2".equals(gender) ? 20f : 22f);
+		standardWeight 	= Float.parseFloat(u.getHeight_cm()) * 0.01f;
+		standardWeight		= (float)Math.pow(standardWeight, 2) * ("2".equals(gender) ? 20f : 22f);
 		nowFatPer 	= Float.parseFloat(u.getFat_per());
-		nowSMM	  	= Float.parseFloat(u.getWeight_kg());
-		nowBMI	  	= Float.parseFloat(u.getMuscle());
+		nowWeight	  	= Float.parseFloat(u.getWeight_kg());
+		nowMuscle	  	= Float.parseFloat(u.getMuscle());
 
 		double baseWeight = 0.0;
 		float  inch		= (float) (0.393701 * Float.parseFloat(mUser.getHeight_cm()));
@@ -298,10 +298,10 @@ public class GuideActivity extends BaseActivity {
 		/**
 		 *  기본 사용자/추천 정보 출력(kg, %)
 		 */
-		int		 				state = BodyUtil.bodyJudgement(nowFatPer, nowWeight, nowSMM, gender);
+		int		 				state = BodyUtil.bodyJudgement(nowFatPer, standardWeight, nowWeight, gender);
 
-		String 					fatPer = BodyUtil.getRecommendedBodyFat(mUser, state, (float)baseWeight);
-		mRecFat = fatPer;
+		String 					fatMass = BodyUtil.getRecommendedBodyFat(mUser, state, (float)baseWeight);
+		mRecFat = fatMass;
 		String 					smm		 = BodyUtil.getRecommendedSmm(mUser, state, (float)baseWeight);
 		mRecSmm = smm;
 		String 					bmr		 = BodyUtil.getRecommendedBmr(mUser, state, (float)baseWeight);
@@ -313,8 +313,8 @@ public class GuideActivity extends BaseActivity {
 		((TextView) findViewById(R.id.user_now_smm_value)).setText(mUser.getMuscle());
 
 
-		String m_uNowBody = mUser.getFat_vol();
-		String m_uRecBody = fatPer;
+		String nowFatMass = mUser.getFat_vol();
+		String recFatMass = fatMass;
 
 
 		if("kg".equals(mApp.getWeightUnit()))
@@ -335,16 +335,16 @@ public class GuideActivity extends BaseActivity {
 			((TextView) findViewById(R.id.user_now_smm_unit)).setText("lb");
 			((TextView) findViewById(R.id.user_recommend_weight_value)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS((float)baseWeight)));
 			((TextView) findViewById(R.id.user_recommend_smm)).setText(String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(smm))));
-			m_uRecBody = String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(fatPer)));
+			recFatMass = String.format(Locale.US, "%.1f", Utils.convertKGtoLBS(Float.parseFloat(fatMass)));
 
 		}
-		((TextView) findViewById(R.id.user_now_bodyfat_value)).setText(m_uNowBody);
-		((TextView) findViewById(R.id.user_recommend_bodyfat_value)).setText(m_uRecBody);
+		((TextView) findViewById(R.id.user_now_bodyfat_value)).setText(nowFatMass);
+		((TextView) findViewById(R.id.user_recommend_bodyfat_value)).setText(recFatMass);
 
 
-		((TextView)findViewById(R.id.tv_guide_comm)).setText(String.format(getResources().getString(R.string.analy_guide_cmt), mUser.getName(), m_uNowBody, mUnit));
-		LinearLayout comm_layout = (LinearLayout) findViewById(R.id.ll_guide_rec_comm);
-		LinearLayout layout_layout = (LinearLayout) findViewById(R.id.ll_guide_veryhigh);
+		((TextView)findViewById(R.id.tv_guide_comm)).setText(String.format(getResources().getString(R.string.analy_guide_cmt), mUser.getName(), nowFatMass, mUnit));
+		LinearLayout recCommentLayout = (LinearLayout) findViewById(R.id.ll_guide_rec_comm);
+		LinearLayout veryHighLayout = (LinearLayout) findViewById(R.id.ll_guide_veryhigh);
 
 		float recFat = 0f;
 		String gapFat;
@@ -357,14 +357,14 @@ public class GuideActivity extends BaseActivity {
 			// 저체지방
 			case 101:
 			case 103:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_low_fat);
 				break;
 
 			case 118:
 			case 201:
 			case 218:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_low_fat);
 				break;
 
@@ -381,16 +381,16 @@ public class GuideActivity extends BaseActivity {
 			case 212:
 			case 214:
 			case 215:
-				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), m_uRecBody, mUnit));
-				layout_layout.setVisibility(View.VISIBLE);
+				((TextView)findViewById(R.id.tv_guide_rec_comm)).setText(String.format(getResources().getString(R.string.analy_guide_rec_cmt), recFatMass, mUnit));
+				veryHighLayout.setVisibility(View.VISIBLE);
 				result = Calculator.muscleMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.parseInt(mUser.getGender()),
-						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), nowWeight);
+						Utils.getAge(mUser.getBirth()), Float.parseFloat(mUser.getFat_per()), standardWeight);
 				val = result.result >= result.normal ? 12 : 11;
 				age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
 
 				result = Calculator.fatMassBoundary(Float.parseFloat(mUser.getWeight_kg()), Integer.valueOf(gender), age, Float.parseFloat(mUser.getFat_per()), val);
 
-				recFat = Float.parseFloat(fatPer);
+				recFat = Float.parseFloat(fatMass);
 				gapFat = BodyUtil.getFatValue("lb".equals(mUnit) ? (float) Utils.lbToKgConverter(Float.parseFloat(mUser.getFat_vol())) : Float.parseFloat(mUser.getFat_vol()), recFat);
 				val 	 = Math.round(Float.parseFloat(gapFat) / 300f);
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(String.format(getResources().getString(R.string.analy_guide_high_fat_coach), gapFat, String.valueOf(val)));
@@ -399,7 +399,7 @@ public class GuideActivity extends BaseActivity {
 
 			// 적당
 			default:
-				comm_layout.setVisibility(View.GONE);
+				recCommentLayout.setVisibility(View.GONE);
 				((TextView)findViewById(R.id.tv_fat_coach)).setText(R.string.analy_guide_normal_fat);
 				break;
 		}

@@ -113,8 +113,8 @@ public class ResultDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstaceBundle) {
-        super.onCreate(savedInstaceBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Open db
         mDB = Singleton.getDB(this);
         mDB.open();
@@ -332,44 +332,44 @@ public class ResultDetailActivity extends BaseActivity {
         for (int i = 0; i < mCursor.getCount(); i++) {
             if (mCursor.moveToNext()) {
                 // Data format (01. 22)
-                String value = Utils.convertDate(mCursor.getString(10), "MM. dd");
-                double pbwp;
+                String date = Utils.convertDate(mCursor.getString(10), "MM. dd");
+                double bodyWaterPer;
 
                 switch (INQUIRY_TYPE) {
                     case INDEX_WEIGHT:
-                        valueList.add(new String[] { value, mCursor.getString(3) });
+                        valueList.add(new String[] { date, mCursor.getString(3) });
                         // Const Index 3 Indicates Value of WEIGHT
                         sum += Float.parseFloat(mCursor.getString(3));
                         break;
                     case INDEX_MUSCLE_MASS:
-                        valueList.add(new String[] { value, mCursor.getString(7) });
+                        valueList.add(new String[] { date, mCursor.getString(7) });
                         // Const Index 7 Indicates Value of MUSCLE_MASS
                         sum += Float.parseFloat(mCursor.getString(7));
                         break;
                     case INDEX_BMI:
-                        valueList.add(new String[] { value, mCursor.getString(8) });
+                        valueList.add(new String[] { date, mCursor.getString(8) });
                         // Const Index 8 Indicates Value of BMI
                         sum += Float.parseFloat(mCursor.getString(8));
                         break;
                     case INDEX_CALORIE:
-                        valueList.add(new String[] { value, mCursor.getString(9) });
+                        valueList.add(new String[] { date, mCursor.getString(9) });
                         // Const Index 9 Indicates Value of CALORIE
                         sum += Float.parseFloat(mCursor.getString(9));
                         break;
                     case INDEX_BODYFAT:
-                        valueList.add(new String[] { value, mCursor.getString(6) });
+                        valueList.add(new String[] { date, mCursor.getString(6) });
                         // Const Index 6 Indicates Value of BODYFAT
                         sum += Float.parseFloat(mCursor.getString(6));
                         break;
                     case INDEX_BODYFAT_MASS:
-                        valueList.add(new String[] { value, mCursor.getString(5) });
+                        valueList.add(new String[] { date, mCursor.getString(5) });
                         // Const Index 5 Indicates Value of BODYFAT_MASS
                         sum += Float.parseFloat(mCursor.getString(5));
                         break;
                     case INDEX_BODYWATER:
-                        pbwp = BodyUtil.bodyWaterPer(Double.parseDouble(mCursor.getString(3)), Float.parseFloat(mCursor.getString(5)));
-                        valueList.add(new String[] { value, String.valueOf(pbwp) });
-                        sum += pbwp;
+                        bodyWaterPer = BodyUtil.bodyWaterPer(Double.parseDouble(mCursor.getString(3)), Float.parseFloat(mCursor.getString(5)));
+                        valueList.add(new String[] { date, String.valueOf(bodyWaterPer) });
+                        sum += bodyWaterPer;
                         break;
                 }
                 average = sum / mCursor.getCount();
@@ -514,7 +514,7 @@ public class ResultDetailActivity extends BaseActivity {
         float sectionWidth = (float) SECTIONBAR_WIDTH / (array.size() - 1);
         int level = 0;
 
-        float parseStatus, startPoint;
+        float interpolation, startPoint;
         float endPoint = 0;
         int leftMargin = 0;
 
@@ -533,9 +533,9 @@ public class ResultDetailActivity extends BaseActivity {
             endPoint = array.get(i+1);
 
             if (value < endPoint) {
-                parseStatus = ((value - startPoint) / (endPoint - startPoint));
+                interpolation = ((value - startPoint) / (endPoint - startPoint));
 
-                level = (int)(i * sectionWidth + sectionWidth * parseStatus);
+                level = (int)(i * sectionWidth + sectionWidth * interpolation);
 
                 if (level < 0)
                     level = 0;
@@ -591,18 +591,18 @@ public class ResultDetailActivity extends BaseActivity {
         int gender = Integer.parseInt(GENDER);
 
         // Weight converted to kg
-        float tempWeightKg = mApp.getWeightUnit().equals("lb") ? (float) Utils.lbToKgConverter(Float.parseFloat(WEIGHT)) : Float.parseFloat(WEIGHT);
+        float weightKg = mApp.getWeightUnit().equals("lb") ? (float) Utils.lbToKgConverter(Float.parseFloat(WEIGHT)) : Float.parseFloat(WEIGHT);
 
         int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(BIRTH) + 1;
         Utils.standardWeight(Integer.parseInt(GENDER), Float.parseFloat(HEIGHT) / 100);
         float ratio = Float.parseFloat(HEIGHT) / 100;
 
-        float physiqueRatio = 0.0f;
+        float measuredKg = 0.0f;
 
         if ("kg".equals(mApp.getWeightUnit()))
-            physiqueRatio = Float.parseFloat(MEASURED_VALUE);
+            measuredKg = Float.parseFloat(MEASURED_VALUE);
         else if ("lb".equals(mApp.getWeightUnit()))
-            physiqueRatio = (float) Utils.lbToKgConverter(Double.parseDouble(MEASURED_VALUE));
+            measuredKg = (float) Utils.lbToKgConverter(Double.parseDouble(MEASURED_VALUE));
 
         Resources r = getResources();
         String continent = Constants.countryToContinent(Utils.getDeviceCountry(this));
@@ -611,7 +611,7 @@ public class ResultDetailActivity extends BaseActivity {
         switch (INQUIRY_TYPE) {
             case INDEX_WEIGHT:
                 int[] weightTable = BodyUtil.getBoundary(Constants.getWeightHeightTable(age, isMan), Constants.getWeightValueTable(age, isMan), (int) Float.parseFloat(HEIGHT));
-                reposition(SECTIONBAR_WIDTH, convertArray(weightTable), physiqueRatio);
+                reposition(SECTIONBAR_WIDTH, convertArray(weightTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], weightTable[1], weightTable[2], mApp.getWeightUnit()));
@@ -631,8 +631,8 @@ public class ResultDetailActivity extends BaseActivity {
                 mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], bmiTable[1], bmiTable[2]));
                 break;
             case INDEX_BODYFAT_MASS:
-                float[] fatMassTable = Constants.getBfmTable(continent, isMan, age, tempWeightKg);
-                reposition(SECTIONBAR_WIDTH, convertArray(fatMassTable), physiqueRatio);
+                float[] fatMassTable = Constants.getBfmTable(continent, isMan, age, weightKg);
+                reposition(SECTIONBAR_WIDTH, convertArray(fatMassTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], String.valueOf(fatMassTable[1]), String.valueOf(fatMassTable[2]), mApp.getWeightUnit()));
@@ -641,7 +641,7 @@ public class ResultDetailActivity extends BaseActivity {
                 break;
             case INDEX_MUSCLE_MASS:
                 int[] muscleMassTable = BodyUtil.getBoundary(Constants.MUSCLE_MIN_AGE_TABLE, isMan ? Constants.MUSCLE_MIN_VALUE_MALE_TABLE : Constants.MUSCLE_MIN_VALUE_FEMALE_TABLE, age);
-                reposition(SECTIONBAR_WIDTH, convertArray(muscleMassTable), physiqueRatio);
+                reposition(SECTIONBAR_WIDTH, convertArray(muscleMassTable), measuredKg);
 
                 if("kg".equals(mApp.getWeightUnit()))
                     mStandardDesc.setText(String.format(r.getStringArray(R.array.result_standard)[INQUIRY_TYPE], muscleMassTable[1], muscleMassTable[2], mApp.getWeightUnit()));

@@ -286,10 +286,10 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange1 = convertArray(bfpBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange1, 
+						(getSectionProgress(newRange1, 
 								Float.parseFloat(mUser.getFat_per())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange1, bfpBoundaries[2]), i));
+						(getSectionProgress(newRange1, bfpBoundaries[2]), i));
 				break;
 				
 			case 2:
@@ -300,9 +300,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange2 = convertArray(muscleBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange2, Float.parseFloat(mUser.getMuscle())), i));
+						(getSectionProgress(newRange2, Float.parseFloat(mUser.getMuscle())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange2, muscleBoundaries[2]), i));
+						(getSectionProgress(newRange2, muscleBoundaries[2]), i));
 				break;
 				
 			case 3:
@@ -314,9 +314,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange3 = convertArray(bmrBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange3, Float.parseFloat(mUser.getBmr())), i));
+						(getSectionProgress(newRange3, Float.parseFloat(mUser.getBmr())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange3, bmrBoundaries[2]), i));
+						(getSectionProgress(newRange3, bmrBoundaries[2]), i));
 				break;
 				
 			case 4:
@@ -327,9 +327,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange4 = convertArray(bmiBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange4, Float.parseFloat(mUser.getBmi())), i));
+						(getSectionProgress(newRange4, Float.parseFloat(mUser.getBmi())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange4, bmiBoundaries[2]), i));
+						(getSectionProgress(newRange4, bmiBoundaries[2]), i));
 				break;
 				
 			case 5:
@@ -340,9 +340,9 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange5 = convertArray(wwBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange5, Float.parseFloat(mUser.getWeight_kg())), i));
+						(getSectionProgress(newRange5, Float.parseFloat(mUser.getWeight_kg())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange5, wwBoundaries[2]), i));
+						(getSectionProgress(newRange5, wwBoundaries[2]), i));
 				break;
 				
 			case 6:
@@ -353,16 +353,16 @@ public class ResultOverviewActivity extends BaseActivity
 				ArrayList<Float> newRange6 = convertArray(waterBoundaries);
 				
 				progressVals.add(new Entry
-						(getProgressValue2(newRange6, Float.parseFloat(mUser.getBodyWater_kg())), i));
+						(getSectionProgress(newRange6, Float.parseFloat(mUser.getBodyWater_kg())), i));
 				nvVals.add(new Entry
-						(getProgressValue2(newRange6, waterBoundaries[2]), i));
+						(getSectionProgress(newRange6, waterBoundaries[2]), i));
 				break;
 			}
 		}
 		
-		int donut = 6;
+		int compositionCount = 6;
 		
-		for (int i = 0; i < donut; i++)
+		for (int i = 0; i < compositionCount; i++)
 		{
 			compositionVals.add(getResources().getStringArray(R.array.result_body_compositions)[i]);
 			
@@ -447,14 +447,14 @@ public class ResultOverviewActivity extends BaseActivity
 		mWeight.setText(radarVals.get(5));
 		
 		String gender = mUser.getGender();
-		int year = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
+		int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(mUser.getBirth()) + 1;
 
 		double bodyWaterPercent = BodyUtil.bodyWaterPer
 				(Double.parseDouble(mUser.getWeight_kg()), Float.parseFloat(mUser.getFat_vol()));
 		mBodywater.setText(String.format(Locale.US, "%.1f", bodyWaterPercent));
-		int[] age_range = BodyUtil.getBoundary(Constants.BODYWATERPER_MIN_AGE_TABLE,
+		int[] waterBoundaries = BodyUtil.getBoundary(Constants.BODYWATERPER_MIN_AGE_TABLE,
 				"1".equals(gender) ? Constants.BODYWATERPER_MIN_VALUE_MALE_TABLE : Constants.BODYWATERPER_MIN_VALUE_FEMALE_TABLE,
-				year);
+				age);
 		
 		mWeightUnit.setText(mApp.getWeightUnit());
 		mMuscleMassUnit.setText(mApp.getWeightUnit());
@@ -485,7 +485,7 @@ public class ResultOverviewActivity extends BaseActivity
 			(((RadarDataSet)mRadarChart.getData().getDataSetByLabel(getResources().getString(R.string.results_dataset_user), false))
 			.getEntryForXIndex(INDEX_BODYFAT_MASS).getVal());
 		
-		mProgressBodywater.setProgress(reposition(age_range, (float)bodyWaterPercent));
+		mProgressBodywater.setProgress(reposition(waterBoundaries, (float)bodyWaterPercent));
 	}
 
 	@Override
@@ -836,16 +836,16 @@ public class ResultOverviewActivity extends BaseActivity
 	
 	private ArrayList<Float> convertArray(int[] input)
 	{
-		ArrayList<Float> legacyVersionOfArray = new ArrayList<>();
+		ArrayList<Float> list = new ArrayList<>();
 		
 		for(int val : input)
 		{
-			legacyVersionOfArray.add(Float.valueOf(val));
+			list.add(Float.valueOf(val));
 		}
-		return legacyVersionOfArray;
+		return list;
 	}
 	
-	private float getProgressValue2(ArrayList<Float> values, float val)
+	private float getSectionProgress(ArrayList<Float> values, float val)
 	{
 		int first = values.size()-1;
 		int last;
@@ -860,7 +860,7 @@ public class ResultOverviewActivity extends BaseActivity
 				float interpolation = (val - values.get(i)) / (values.get(last) - values.get(i));
 				float newVal = (int)(sectionValue * i + sectionValue * interpolation);
 
-				return (float) ((newVal >= 0) ? newVal : 0.0f);
+				return (newVal >= 0) ? newVal : 0.0f;
 			}
 			else if(i == first -1)
 			{

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valrator.onesmartdiet.R;
@@ -47,8 +46,8 @@ public class ResultRecordActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 			if(Constants.EDIT_CHK){
-				CheckBox checked = (CheckBox) view.findViewById(R.id.ch_select);
-				checked.setChecked(!checked.isChecked());
+				CheckBox chk = (CheckBox) view.findViewById(R.id.ch_select);
+				chk.setChecked(!chk.isChecked());
 				
 				if(mMap.size() != 0){
 					findViewById(R.id.user_btn_delete).setOnClickListener(clickListener);
@@ -60,7 +59,7 @@ public class ResultRecordActivity extends BaseActivity {
 				return;
 			}
 			
-			RecordItem userdata = (RecordItem) ((ListAdapter) parent.getAdapter()).getItem(position);
+			RecordItem userdata = (RecordItem) parent.getAdapter().getItem(position);
 			String userid = userdata.getId();
 			String date = userdata.getDate();
 			goToOverview(userid, date);
@@ -206,8 +205,8 @@ public class ResultRecordActivity extends BaseActivity {
 				while (!mCursor.isAfterLast()) {
 					String id = mCursor.getString(0);
 					String date = mCursor.getString(10);
-					String weight = mCursor.getString(6);
-					data.add(new RecordItem(id,date,weight));
+					String fatPer = mCursor.getString(6);
+					data.add(new RecordItem(id,date,fatPer));
 					
 					mCursor.moveToNext();
 				}
@@ -253,8 +252,8 @@ public class ResultRecordActivity extends BaseActivity {
 			while (!mCursor.isAfterLast()) {
 				String id = mCursor.getString(0);
 				String date = mCursor.getString(10);
-				String weight = mCursor.getString(6);
-				records.add(new RecordItem(id,date,weight));
+				String fatPer = mCursor.getString(6);
+				records.add(new RecordItem(id,date,fatPer));
 				
 				mCursor.moveToNext();
 			}
