@@ -557,6 +557,7 @@ public class AnalysisActivity extends BaseActivity {
         mTvAnalText = (TextView) findViewById(R.id.tv_anal_text);
 
         rightButton.setBackground(getResources().getDrawable(R.drawable.results_btn_history_selector));
+        rightButton.setText(R.string.fun_history);
         rightButton.setOnClickListener(OCL);
 
         mRlGraph = (RelativeLayout) findViewById(R.id.results_graph_wrapper);

@@ -95,6 +95,7 @@ public class GuideActivity extends BaseActivity {
 		mBtnStart.setOnClickListener(OCL);
 
 		rightButton		.setBackground(getResources().getDrawable(R.drawable.results_btn_history_selector));
+		rightButton.setText(R.string.fun_history);
 		rightButton.setOnClickListener(OCL);
 	}
 

@@ -73,6 +73,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 	protected void initLayout() {
 		super.onInitLayout();
 		rightButton.setBackground(getResources().getDrawable(R.drawable.fun_btn_history_selector));
+		rightButton.setText(R.string.fun_history);
 		rightButton.setOnClickListener(this);
 
 		mThumb = (ImageView) findViewById(R.id.iv_header_thumb);
@@ -110,6 +111,7 @@ public class StepDistanceActivity extends BaseActivity implements View.OnClickLi
 			View thumbView = LayoutInflater.from(this).inflate(R.layout.pager_locations, null);
 
 			TextView textView = (TextView) thumbView.findViewById(R.id.tv_name);
+			textView.setText(txtLocName[i]);
 
 			ImageView imageView = (ImageView) thumbView.findViewById(R.id.iv_thumb);
 			View divider = thumbView.findViewById(R.id.divider);

@@ -153,6 +153,7 @@ public class ResultOverviewActivity extends BaseActivity
 
 		rightButton.setBackground(getResources().getDrawable(
 				R.drawable.results_btn_history_selector));
+		rightButton.setText(R.string.fun_history);
 		rightButton.setOnClickListener(this);
 		findViewById(R.id.btn_activity).setOnClickListener(this);
 

@@ -62,6 +62,8 @@ public class StepDistanceTest {
             names[i] = text(list, R.id.tv_location_name);
         }
         assertEquals(Arrays.asList("New York", "London", "Cape Town", "Athens"), Arrays.asList(names));
+        assertEquals("Cape Town", ((TextView) ((View) thumb(list, 2).getParent()).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("History", text(list, R.id.title_right));
         assertEquals("3.73mile / 6.0km", text(list, R.id.tv_distance_total));
 
         app.setLanguage(0);
